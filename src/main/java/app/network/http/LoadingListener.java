@@ -1,0 +1,12 @@
+package app.network.http;
+
+public interface LoadingListener {
+
+    void end(int requestType);
+
+    void error(Throwable t, int errorCode, int message);
+
+    boolean isLoadingEnable(int requestType);
+
+    void start(int requestType);
+}

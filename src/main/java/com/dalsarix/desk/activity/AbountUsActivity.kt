@@ -1,0 +1,35 @@
+package com.dalsarix.desk.activity
+
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.api.ApiClient
+import app.core.common.util.getVersionLabel
+import app.update.VersionChecker
+import com.dalsarix.desk.R
+
+class AbountUsActivity : BaseActivity() {
+    override val layoutResId: Int
+        get() = R.layout.activity_abount_us
+
+    override fun initData() {
+        setUpToolbar("关于我们", true)
+        val tvAppName = findViewById<TextView>(R.id.tv_version_name)
+        // The view with id tv_version_name gets the version label, not the app name, despite the
+        // variable name.
+        tvAppName.text = getVersionLabel()
+    }
+
+    override fun applyEvent() {
+        findViewById<LinearLayout>(R.id.ll_version_check).setOnClickListener {
+            VersionChecker.checkVersion(this, false)
+        }
+        findViewById<TextView>(R.id.tv_user_agree).setOnClickListener {
+            // Both agreement pages pass only a path, built into a URL by ApiClient.buildFrontUrl.
+            WebViewActivity.open(this, ApiClient.buildFrontUrl("/user/community"), "用户协议")
+        }
+        findViewById<TextView>(R.id.tv_user_private).setOnClickListener {
+            WebViewActivity.open(this, ApiClient.buildFrontUrl("/privacy/community"), "隐私政策")
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.dalsarix.desk.bean;
+
+import g.h.a.b.a.g.b;
+import g.p.a.b.n_2;
+
+public class AdBean implements b {
+    private n_2 ad;
+
+    public AdBean(n_2 ad) {
+        this.ad = ad;
+    }
+
+    public n_2 getAd() {
+        return ad;
+    }
+
+    public void setAd(n_2 ad) {
+        this.ad = ad;
+    }
+
+    @Override
+    public int getItemType() {
+        return 2;
+    }
+}
