@@ -7,7 +7,7 @@ import com.dalsarix.desk.common.SharedPreferenceUtil
 import com.dalsarix.desk.http.ResponseItem
 import app.network.http.LoadingListener
 import org.greenrobot.eventbus.EventBus
-import app.event.ActivityEvent
+import app.event.ClassEvent
 
 class TokenSaveCallback2(
         private val loadingView: LoadingListener,
@@ -22,6 +22,6 @@ class TokenSaveCallback2(
         SharedPreferenceUtil.token = json
 
         // Posted only after the token is saved, so receivers already read the new token.
-        EventBus.getDefault().post(ActivityEvent(BaseActivity::class.java))
+        EventBus.getDefault().post(ClassEvent(BaseActivity::class.java))
     }
 }

@@ -6,17 +6,22 @@ import android.text.Html
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.api.ApiClient
-import app.common.util.channel.ChannelUtils
+import app.common.util.ChannelUtils
 import app.common.util.getVersionLabel
 import app.dialog.CommonDialog
 import com.allenliu.versionchecklib.core.http.HttpHeaders
+import com.allenliu.versionchecklib.v2.AllenVersionChecker
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder
+import com.allenliu.versionchecklib.v2.builder.UIData
+import com.allenliu.versionchecklib.v2.callback.CustomDownloadingDialogListener
+import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonParser
 import com.dalsarix.desk.R
 import com.dalsarix.desk.activity.BaseActivity
-import g.b.a.e.c.h_2
+import com.allenliu.versionchecklib.v2.callback.RequestVersionListener
 
 object VersionChecker {
     /**
@@ -39,30 +44,30 @@ object VersionChecker {
         versionHeaders.put("Version", AppUtils.getAppVersionName())
         versionHeaders.put("Source", ChannelUtils.getChannel(Utils.getApp()))
         versionHeaders.put("DeviceID", DeviceUtils.getUniqueDeviceId())
-        val builder = g.b.a.e.a.d().e()
-            .g(versionHeaders)
-            .j(ApiClient.buildVersionUrl())
-            .f(DownloadCallback(isAuto, activity))
+        val builder = AllenVersionChecker.getInstance().requestVersion()
+            .setHttpHeaders(versionHeaders)
+            .setRequestUrl(ApiClient.buildVersionUrl())
+            .request(DownloadCallback(isAuto, activity))
         // These custom factories supply the update and download progress dialogs.
-        builder.J(UpdateDialogFactory)
-        builder.I(ProgressDialogFactory())
+        builder.setCustomVersionDialogListener(UpdateDialogFactory)
+        builder.setCustomDownloadingDialogListener(ProgressDialogFactory())
 
-        builder.c(activity)
+        builder.executeMission(activity)
     }
 
-    class DownloadCallback(val isAuto: Boolean, val activity: BaseActivity) : h_2 {
+    class DownloadCallback(val isAuto: Boolean, val activity: BaseActivity) : RequestVersionListener {
 
 
-        override fun a(message: String?) {
+        override fun onRequestVersionFailure(message: String?) {
             activity.showToast(message)
             if (!isAuto) {
                 activity.end(-1)
             }
         }
 
-        override fun b(
-            downloadBuilder: g.b.a.e.b.a?, result: String?
-        ): g.b.a.e.b.d_2? {
+        override fun onRequestVersionSuccess(
+            downloadBuilder: DownloadBuilder?, result: String?
+        ): UIData? {
             // The loading state ends before parsing, so it closes even when parsing throws.
             if (!isAuto) {
                 activity.end(-1)
@@ -75,10 +80,10 @@ object VersionChecker {
                     val data = jsonObject.get("data").asJsonObject
                     val versionName = data.get("version").asString
                     if (versionName > getVersionLabel()) {
-                        val uiData = g.b.a.e.b.d_2.a()
-                        uiData.h("发现新版本")
-                        uiData.f("暂无更新说明")
-                        uiData.g(jsonObject.get("data").asJsonObject.get("download_url").asString)
+                        val uiData = UIData.create()
+                        uiData.setTitle("发现新版本")
+                        uiData.setContent("暂无更新说明")
+                        uiData.setDownloadUrl(jsonObject.get("data").asJsonObject.get("download_url").asString)
                         return uiData
                     }
                 }
@@ -96,8 +101,8 @@ object VersionChecker {
 
     }
 
-    object UpdateDialogFactory : g.b.a.e.c.d_2 {
-        override fun a(context: Context, uiData: g.b.a.e.b.d_2?):Dialog {
+    object UpdateDialogFactory : CustomVersionDialogListener {
+        override fun getCustomVersionDialog(context: Context, uiData: UIData?):Dialog {
             val layoutId = R.layout.version_update
             val dialog = CommonDialog(
                 context,
@@ -105,13 +110,13 @@ object VersionChecker {
                 layoutId
             )
             val tv: TextView = dialog.findViewById(R.id.content_tv)
-            tv.text = Html.fromHtml(uiData?.b())
+            tv.text = Html.fromHtml(uiData?.content)
             return dialog
         }
     }
 
-    class ProgressDialogFactory : g.b.a.e.c.b {
-        override fun a(context: Context, progress: Int, uiData: g.b.a.e.b.d_2?): Dialog {
+    class ProgressDialogFactory : CustomDownloadingDialogListener {
+        override fun getCustomDownloadingDialog(context: Context, progress: Int, uiData: UIData?): Dialog {
             val layoutId = R.layout.version_progress
             return CommonDialog(
                 context,
@@ -120,7 +125,7 @@ object VersionChecker {
             )
         }
 
-        override fun b(dialog: Dialog?, progress: Int, uiData: g.b.a.e.b.d_2?) {
+        override fun updateUI(dialog: Dialog?, progress: Int, uiData: UIData?) {
             // The same value drives the bar and the label, e.g. 42 shows "42%".
             dialog?.findViewById<ProgressBar>(R.id.version_progress)?.progress = progress
             dialog?.findViewById<TextView>(R.id.message_tv)?.text = "${progress}%"

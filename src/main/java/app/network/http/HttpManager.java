@@ -23,7 +23,7 @@ public class HttpManager {
         HttpRequester.getInstance().delete(url, formData, callback);
     }
 
-    public void deleteWithHeaders(
+    public static void deleteWithHeaders(
             String url, Map<String, String> headers, Map<String, String> formData,
             RequestCallback callback
     ) {

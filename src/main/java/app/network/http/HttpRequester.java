@@ -1,5 +1,8 @@
 package app.network.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.List;
 import java.util.Map;
 
@@ -55,6 +58,8 @@ public class HttpRequester {
     private void initRetrofit() {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(HttpClientConfig.BASE_URL);
+        // Callbacks touch views: deliver them on the main thread on every host.
+        retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
 
         if (HttpManager.getConfig() != null) {
             OkHttpClient.Builder clientBuilder = HttpManager.getConfig().getClientBuilder();

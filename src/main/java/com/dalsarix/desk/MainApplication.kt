@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo
 import android.os.Debug
 import android.os.Process
 import app.api.OkHttpClientFactory
-import app.common.base.util.ChannelUtils
+import app.common.util.ChannelUtils
 import app.common.util.RequestParamBuilder
 import com.blankj.utilcode.util.Utils
 import com.scwang.smart.refresh.footer.ClassicsFooter
@@ -18,6 +18,7 @@ import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
 import java.util.Locale
+import rxhttp.RxHttpPlugins
 
 /**
  * Lazy, so the first read must come after onCreate assigns instance, or the lateinit read throws.
@@ -158,23 +159,23 @@ class MainApplication : Application() {
     }
 
     private fun initNetwork() {
-        q.v.j(OkHttpClientFactory.createClientBuilder().build())
-            .u(true)
-            .x { it.d0(RequestParamBuilder.buildCommonParams()) }
+        RxHttpPlugins.init(OkHttpClientFactory.createClientBuilder().build())
+            .setDebug(true)
+            .setOnParamAssembly { it.addAllHeader(RequestParamBuilder.buildCommonParams()) }
     }
 
     private fun initRefreshLayout() {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, layout ->
             ClassicsHeader(context).apply {
-                k(context.resources.getColor(android.R.color.black))
+                setAccentColor(context.resources.getColor(android.R.color.black))
             }
         }
 
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ ->
             ClassicsFooter(context).apply {
-                E(0)
+                setFinishDuration(0)
                 val color = context.resources.getColor(android.R.color.black)
-                k(color)
+                setAccentColor(color)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.dalsarix.desk.activity
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.api.ApiClient
-import app.core.common.util.getVersionLabel
+import app.common.util.getVersionLabel
 import app.update.VersionChecker
 import com.dalsarix.desk.R
 
@@ -25,10 +25,10 @@ class AbountUsActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tv_user_agree).setOnClickListener {
             // Both agreement pages pass only a path, built into a URL by ApiClient.buildFrontUrl.
-            WebViewActivity.open(this, ApiClient.buildFrontUrl("/user/community"), "用户协议")
+            WebViewActivity.launch(this, ApiClient.buildFrontUrl("/user/community"), "用户协议")
         }
         findViewById<TextView>(R.id.tv_user_private).setOnClickListener {
-            WebViewActivity.open(this, ApiClient.buildFrontUrl("/privacy/community"), "隐私政策")
+            WebViewActivity.launch(this, ApiClient.buildFrontUrl("/privacy/community"), "隐私政策")
         }
     }
 

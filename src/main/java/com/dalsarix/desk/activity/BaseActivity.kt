@@ -22,12 +22,12 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dalsarix.desk.R
 import com.dalsarix.desk.common.SharedPreferenceUtil
 import com.dalsarix.desk.exception.ApiException
-import g.i.a.h_2
+import com.gyf.immersionbar.ImmersionBar
 import app.network.http.LoadingListener
 import app.common.core.listener.OnClickFastListener
 import app.common.core.dialog.LoadingDialog
-import app.common.core.event.ClassEvent
-import app.message.bus.base.model.MessageEvent
+import app.event.ClassEvent
+import app.event.MessageEvent
 import imageloader.DelayedActivityTracker
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -121,7 +121,7 @@ abstract class BaseActivity : AppCompatActivity(), LoadingListener {
         this.initImmersionBar()
         ButterKnife.bind(this)
         if (useEventBus()) {
-            EventBus.getDefault().v(this)
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -131,7 +131,7 @@ abstract class BaseActivity : AppCompatActivity(), LoadingListener {
         // This unregisters only under the same condition as the registration in init(), so
         // useEventBus() must return the same value for the whole lifetime of the activity.
         if (useEventBus()) {
-            EventBus.getDefault().A(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -155,13 +155,13 @@ abstract class BaseActivity : AppCompatActivity(), LoadingListener {
         fitsSystemWindows: Boolean = true,
         navigationBarDarkIcon: Boolean = true
     ) {
-        val immersionBar = h_2.Y2(this)
-        immersionBar.p2(statusBarColor)
-        immersionBar.g1(navigationBarColor)
-        immersionBar.C2(statusBarDarkFont)
-        immersionBar.P(fitsSystemWindows)
-        immersionBar.s1(navigationBarDarkIcon)
-        immersionBar.P0()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarColor(statusBarColor)
+        immersionBar.navigationBarColor(navigationBarColor)
+        immersionBar.statusBarDarkFont(statusBarDarkFont)
+        immersionBar.fitsSystemWindows(fitsSystemWindows)
+        immersionBar.navigationBarDarkIcon(navigationBarDarkIcon)
+        immersionBar.init()
     }
 
     /**

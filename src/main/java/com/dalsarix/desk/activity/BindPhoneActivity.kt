@@ -19,7 +19,8 @@ import com.dalsarix.desk.R
 import com.dalsarix.desk.bean.TokenBean
 import com.dalsarix.desk.http.ResponseItem
 import app.api.ApiClient
-import app.common.core.util.startActivityWithExtras
+import app.common.util.startActivityWithExtras
+import org.greenrobot.eventbus.EventBus
 
 class BindPhoneActivity : BaseActivity() {
     private var mobile: String? = null
@@ -120,7 +121,7 @@ class BindPhoneActivity : BaseActivity() {
                 if (TextUtils.isEmpty(mobile)) {
                     requestBindPhone()
                 } else {
-                    ApiClient.verifyMobile(this@BindPhoneActivity, mPhoneEt!!.getText().toString(), mCodeEt!!.getText().toString())
+                    ApiClient.unbindMobile(this@BindPhoneActivity, mPhoneEt!!.getText().toString(), mCodeEt!!.getText().toString())
                 }
             }
         })
@@ -189,15 +190,15 @@ class BindPhoneActivity : BaseActivity() {
         }
     }
 
-    fun updateSendCode(response: ResponseItem<JsonObject?>?) {
+    fun updateSendCode(response: ResponseItem<JsonObject>?) {
         // This runs only after a successful send, so a failed send doesn't lock the button.
         startTimer(REQUEST_AUTH_CODE)
         showToast("发送验证码成功")
     }
 
-    fun updatePhone(response: ResponseItem<JsonObject?>?) {
+    fun updatePhone(response: ResponseItem<JsonObject>?) {
         finish()
-        o.a.a.c.f().q(mPhoneEt!!.text.toString())
+        EventBus.getDefault().post(mPhoneEt!!.text.toString())
     }
 
     fun unBindPhone(response: ResponseItem<TokenBean>?) {

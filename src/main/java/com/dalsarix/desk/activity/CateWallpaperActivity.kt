@@ -2,7 +2,7 @@ package com.dalsarix.desk.activity
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import app.common.ui.util.setTouchSlop
+import app.common.util.setTouchSlop
 import butterknife.BindView
 import com.angcyo.tablayout.DslTabLayout
 import com.dalsarix.desk.R
@@ -45,7 +45,7 @@ class CateWallpaperActivity : BaseActivity() {
         // tag_id is read.
         mViewPager2.adapter = mAdapter
         mViewPager2.isSaveEnabled = true
-        setTouchSlop(mViewPager2)
+        mViewPager2.setTouchSlop()
         mDslTab.configTabLayoutConfig {
             // Tab selection moves the pager, and the page callback below moves the tab, keeping
             // both in step.

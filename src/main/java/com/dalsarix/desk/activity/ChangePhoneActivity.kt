@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.RegexUtils
 import com.google.gson.JsonObject
 import com.dalsarix.desk.R
 import com.dalsarix.desk.http.ResponseItem
-import o.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class ChangePhoneActivity : BaseActivity() {
 
@@ -48,7 +48,7 @@ class ChangePhoneActivity : BaseActivity() {
     private var count: Int = 60
     private var isSendCodeSuccessed: Boolean? = false
 
-    override fun getLayoutResId() = R.layout.activity_bind_phone
+    override val layoutResId get() = R.layout.activity_bind_phone
 
     override fun initData() {
         // changeMobile later dereferences this with !!, so the "key" extra must be present or
@@ -175,7 +175,7 @@ class ChangePhoneActivity : BaseActivity() {
         mHandler.removeMessages(SEND_AUTH_CODE)
     }
 
-    private val mHandler = object : Handler() {
+    private val mHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             // One message per second: it shows 60 right away, then 59 … 1, and about 60 s after
             // sending count reaches 0 and the button comes back.
@@ -201,7 +201,7 @@ class ChangePhoneActivity : BaseActivity() {
     }
 
     fun changePhone(item: ResponseItem<JsonObject>?) {
-        c_2.f().q(mPhoneEt.text.toString())
+        EventBus.getDefault().post(mPhoneEt.text.toString())
         finish()
     }
 }

@@ -67,7 +67,7 @@ class EditNickNameActivity : BaseActivity() {
         // still returned.
         userBean.userInfo?.nickname = findViewById<NoMenuEditText>(R.id.et_nick_name).text.toString()
         val userJson = GsonUtils.toJson(userBean)
-        sp.setUser(userJson)
+        sp.user = userJson
         val intent = Intent()
         // The result key is "name", not "nickname".
         intent.putExtra("name", findViewById<NoMenuEditText>(R.id.et_nick_name).text.toString())

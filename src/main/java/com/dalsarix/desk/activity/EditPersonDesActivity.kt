@@ -66,7 +66,7 @@ class EditPersonDesActivity : BaseActivity() {
         val userBean = GsonUtils.fromJson(sp.user, UserBean::class.java)
         userBean.userInfo?.introduction = findViewById<NoMenuEditText>(R.id.et_introduction).text.toString()
         val userJson = GsonUtils.toJson(userBean)
-        sp.setUser(userJson)
+        sp.user = userJson
         val intent = Intent()
         // Sends back the field text untrimmed, while the server got the trimmed value.
         intent.putExtra("introduction", findViewById<NoMenuEditText>(R.id.et_introduction).text.toString())

@@ -48,7 +48,7 @@ class FeedbackActivity : BaseActivity() {
         // applyEvent or this throws.
         feedBackStylesAdapter.setOnItemClickListener { adapter, view, position ->
             mPosition = position
-            feedBackStylesAdapter.setClickPosition(position)
+            feedBackStylesAdapter.clickPosition = position
         }
     }
 

@@ -76,9 +76,8 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.activity_login
-    }
+    override val layoutResId: Int
+        get() = R.layout.activity_login
 
     /**
      * Every request from this screen shows the loading indicator.
@@ -94,11 +93,11 @@ class LoginActivity : BaseActivity() {
             .append("登录即代表同意并遵守")
             .append("《桌搭用户协议》")
             .setClickSpan(resources.getColor(R.color.user_agree_color), false) {
-                WebViewActivity.start(this, ApiClient.buildFrontUrl("/user/community"), "用户协议")
+                WebViewActivity.launch(this, ApiClient.buildFrontUrl("/user/community"), "用户协议")
             }
             .append("《隐私政策》")
             .setClickSpan(resources.getColor(R.color.user_agree_color), false) {
-                WebViewActivity.start(this, ApiClient.buildFrontUrl("/privacy/community"), "隐私政策")
+                WebViewActivity.launch(this, ApiClient.buildFrontUrl("/privacy/community"), "隐私政策")
             }
             .create()
 

@@ -26,9 +26,8 @@ class ReportActivity: BaseActivity() {
      */
     private var mPosition = -1
     private lateinit var feedBackStylesAdapter: FeedBackStylesAdapter
-    override fun getLayoutResId(): Int {
-        return R.layout.activity_report_back
-    }
+    override val layoutResId: Int
+        get() = R.layout.activity_report_back
 
     override fun initData() {
         setUpToolbar("举报", true)
@@ -57,7 +56,7 @@ class ReportActivity: BaseActivity() {
                 }else{
                     // Throws if the activity was started without a "from_id" extra. The reason is
                     // sent as its label text, not as its index.
-                    ApiClient.reportContent(this@ReportActivity,"wallpaper",from_id!!,
+                    ApiClient.submitFeedback(this@ReportActivity,"wallpaper",from_id!!,
                         types[mPosition],content)
                 }
             }

@@ -34,7 +34,7 @@ import com.dalsarix.desk.dialog.CommonPopup
 import com.dalsarix.desk.http.ResponseItem
 
 import app.api.ApiClient
-import app.common.listener.OnMyClickListener
+import app.update.PopupClickListener
 import app.common.util.HistoryUtils
 
 /**
@@ -79,9 +79,8 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
     private var mHistoryAdapter: TagAdapter? = null
     private var mPosition = 0
 
-    override fun getLayoutResId(): Int {
-        return R.layout.activity_search
-    }
+    override val layoutResId: Int
+        get() = R.layout.activity_search
 
     @RequiresApi(26)
     override fun initData() {
@@ -95,7 +94,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
     private fun initSearchHistory() {
         mSearchHistory = HistoryUtils.getSearchHistory() as MutableList<String>
         val layoutManager1 = ChipsLayoutManager.newBuilder(this)
-            .e(1)
+            .setOrientation(ChipsLayoutManager.HORIZONTAL)
             .build()
         mHistoryRv.setHasFixedSize(true)
         mHistoryRv.layoutManager = layoutManager1
@@ -136,7 +135,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
         })
         mHistoryAdapter?.setOnItemLongClickListener(object : OnItemLongClickListener {
             override fun onItemLongClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ): Boolean {
@@ -161,7 +160,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
      */
     private fun initSearchTrend() {
         val layoutManager = ChipsLayoutManager.newBuilder(this)
-            .e(1)
+            .setOrientation(ChipsLayoutManager.HORIZONTAL)
             .build()
         mTrendRv.setHasFixedSize(true)
         mTrendRv.layoutManager = layoutManager
@@ -210,7 +209,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
                 this@SearchActivity, "",
                 "确认删除全部搜索历史？", "取消", "确定"
             )
-            popup.setOnMyClickListener(object : OnMyClickListener {
+            popup.setOnMyClickListener(object : PopupClickListener {
                 override fun onClick(view: View?) {
                     if (view != null) {
                         if (view.id == R.id.ok_tv) {
@@ -298,7 +297,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
 
         // The whole list is saved as a JSON array of strings, replacing the previous value.
         val t = GsonUtils.toJson(mSearchHistory)
-        SharedPreferenceUtil.setSearchHistory(t)
+        SharedPreferenceUtil.searchHistory = t
         mHistoryAdapter?.setList(mSearchHistory)
     }
 
@@ -307,7 +306,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
      */
     private fun clearAllSearchRecord() {
         mHistoryLl.visibility = View.GONE
-        SharedPreferenceUtil.setSearchHistory("")
+        SharedPreferenceUtil.searchHistory = ""
         mHistoryAdapter?.notifyDataSetChanged()
     }
 
@@ -325,7 +324,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
             mHistoryLl.visibility = View.VISIBLE
         }
         val json = GsonUtils.toJson(mSearchHistory)
-        SharedPreferenceUtil.setSearchHistory(json)
+        SharedPreferenceUtil.searchHistory = json
         // The mark is reset to -1 after a removal because positions shift, and an old index would
         // point at another item.
         mHistoryAdapter?.setLongClick(-1)
@@ -334,7 +333,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
     //接口请求搜索热度
     // 标签搜索热点关键字
     private fun requestSearchTrend() {
-        ApiClient.requestHotSearch(this, "hot_search")
+        ApiClient.fetchHotSearch(this, "hot_search")
     }
 
     fun setHotData(response: ResponseItem<HotSearchBean>?) {

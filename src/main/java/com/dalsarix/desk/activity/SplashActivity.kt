@@ -14,9 +14,8 @@ class SplashActivity : BaseActivity() {
     @BindView(R.id.splash_fl)
     lateinit var mSplashFl: FrameLayout
 
-    override fun getLayoutResId(): Int {
-        return R.layout.activity_splash
-    }
+    override val layoutResId: Int
+        get() = R.layout.activity_splash
 
     override fun initData() {
         // Fades in from 10% to full opacity over DURATION_TIME (2000 ms). The main screen opens
@@ -35,7 +34,7 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun initImmersionBar() {
-        setImmersionBar(android.R.color.transparent, 0, false, false)
+        setImmersionBar(android.R.color.transparent, android.R.color.transparent, false, false)
     }
 
     private fun setAd() {

@@ -8,11 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.widget.FrameLayout
-import app.common.base.event.TargetedEvent
+import app.event.TargetedEvent
 import app.update.PopupClickListener
 import app.common.util.ExternalLinkOpener
 import app.common.util.RequestParamBuilder
-import app.eventbus.core.model.base.MessageEvent
+import app.event.MessageEvent
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.just.agentweb.AgentWeb
@@ -47,9 +47,8 @@ class WebViewActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.activity_web_view
-    }
+    override val layoutResId: Int
+        get() = R.layout.activity_web_view
 
     private fun initWebView() {
         mAgentWeb = AgentWeb.with(this)
@@ -98,7 +97,7 @@ class WebViewActivity : BaseActivity() {
         if (title != null) {
             setUpToolbar(
                 title = title,
-                backVisible = true,
+                isShowBack = true,
             )
         }
         initWebView()
@@ -153,8 +152,8 @@ class WebViewActivity : BaseActivity() {
 
         @JavascriptInterface
         fun checkLogin() {
-            if (TextUtils.isEmpty(SharedPreferenceUtil.getToken())) {
-                LoginActivity.launch(this@WebViewActivity)
+            if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
+                LoginActivity.start(this@WebViewActivity)
             }
         }
 
@@ -186,7 +185,7 @@ class WebViewActivity : BaseActivity() {
 
         @JavascriptInterface
         fun openSearch() {
-            SearchActivity.launch(this@WebViewActivity)
+            SearchActivity.start(this@WebViewActivity)
         }
 
     }

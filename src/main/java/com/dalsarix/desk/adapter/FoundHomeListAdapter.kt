@@ -36,7 +36,7 @@ class FoundHomeListAdapter(layoutResId: Int, data: MutableList<FoundListHomeBean
         if (itemBean.topSort > 0) {
             SpanUtils.with(itemDes)
                 .appendImage(R.mipmap.ic_found_zd)
-                .append(itemBean.desc)
+                .append(itemBean.desc ?: "")
                 .create()
         } else {
             // Both branches set the text, so a reused row never keeps the previous item's
@@ -50,7 +50,7 @@ class FoundHomeListAdapter(layoutResId: Int, data: MutableList<FoundListHomeBean
         )
         // CoverTarget sizes the cover view from the decoded bitmap before the final image is
         // shown.
-        Glide.with(context).asBitmap().load(url).F0(0.7f).s().into(CoverTarget(itemCover, itemBean))
+        Glide.with(context).asBitmap().load(url).sizeMultiplier(0.7f).fitCenter().into(CoverTarget(itemCover, itemBean))
 
     }
 

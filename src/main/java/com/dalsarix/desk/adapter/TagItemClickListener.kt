@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dalsarix.desk.activity.CateWallpaperActivity
 
-import com.desk.common.router.startActivityWithExtras
+import app.common.util.startActivityWithExtras
 
 /**
  * Stateless singleton shared by every tag row; everything it needs comes from the clicked adapter

@@ -6,7 +6,7 @@ import android.view.View
 import com.dalsarix.desk.activity.OtherUserInfoActivity
 import com.dalsarix.desk.bean.WallpaperListBean
 
-import com.desk.common.router.startActivityWithExtras
+import app.common.util.startActivityWithExtras
 
 /**
  * Bound to the item it was created for, so each rebind installs a fresh listener.

@@ -23,7 +23,7 @@ import com.dalsarix.desk.bean.WallpaperDetailBean
 import com.dalsarix.desk.bean.WallpaperListBean
 import com.dalsarix.desk.ext.clickNoRepeat
 
-import com.desk.common.image.ImageLoader
+import app.common.base.image.ImageLoader
 
 /**
  * A null list is treated as empty: the adapter reports zero items.
@@ -120,16 +120,16 @@ class WallpaperListAdapter(val context: Context, val datas: List<WallpaperListBe
         if (response?.resource?.type == 1) {
             holder.mWallpaperImg.visibility = View.VISIBLE
             holder.video_play_layout.visibility = View.GONE
-            ImageLoader.instance.load(response?.resource?.previewImgUrl, holder.mWallpaperImg)
+            ImageLoader.get().showImage(response?.resource?.previewImgUrl, holder.mWallpaperImg)
         } else {
             holder.video_play_layout.visibility = View.VISIBLE
             holder.mWallpaperImg.visibility = View.GONE
-            ImageLoader.instance.load(response?.resource?.previewImgUrl, holder.iv_cover)
+            ImageLoader.get().showImage(response?.resource?.previewImgUrl, holder.iv_cover)
         }
         holder.mWallpaperName.text = response?.title
         holder.mWallpaperInfo.text = response?.desc
         holder.mWallpaperAuthorId.text = "番号：${response?.mash}"
-        ImageLoader.instance.load(response?.userInfo?.avatar, holder.mAuthorHead)
+        ImageLoader.get().showImage(response?.userInfo?.avatar, holder.mAuthorHead)
         holder.mHotTv.text = response?.heat.toString()
         holder.mLikeImg.isSelected = response?.isThumbup == true
         holder.mKikeTv.text = response?.like_num.toString()
@@ -140,7 +140,7 @@ class WallpaperListAdapter(val context: Context, val datas: List<WallpaperListBe
         // recycled row.
         holder.mTagRv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         val adapter: BaseQuickAdapter<WallpaperDetailBean.TagBean, BaseViewHolder> =
-            WdTagAdapter(R.layout.wd_tag_item_view, response?.tag?.toList())
+            WdTagAdapter(R.layout.wd_tag_item_view, response?.tag?.toMutableList())
         adapter.setOnItemClickListener(TagItemClickListener)
         holder.mTagRv.adapter = adapter
         holder.mAuthorHead.setOnClickListener(UserAvatarClickListener(response))
@@ -153,7 +153,7 @@ class WallpaperListAdapter(val context: Context, val datas: List<WallpaperListBe
                 response?.action = "add"
             }
             // The id is narrowed to Int; a null item or id skips the callback.
-            response?.id?.toInt()?.let { it1 -> mlistener?.onCollectionClick(it1, response?.action) }
+            response?.id?.toInt()?.let { it1 -> mlistener?.onCollectionClick(it1, response.action) }
         }
         holder.mLikeImg.setOnClickListener {
             if (holder.mLikeImg.isSelected) {
@@ -161,12 +161,12 @@ class WallpaperListAdapter(val context: Context, val datas: List<WallpaperListBe
             } else {
                 response?.action = "add"
             }
-            response?.id?.toInt()?.let { it1 -> mlistener?.onLikeClick(it1, response?.action) }
+            response?.id?.toInt()?.let { it1 -> mlistener?.onLikeClick(it1, response.action) }
         }
         holder.mHotLl.setOnClickListener {
             mlistener?.onHotDataClick()
         }
-        clickNoRepeat(holder.mSetWallpaperTv) {
+        holder.mSetWallpaperTv.clickNoRepeat {
             response?.id?.toInt()?.let { it1 ->
                 mlistener?.onSetWallpaperClick(
                     it1

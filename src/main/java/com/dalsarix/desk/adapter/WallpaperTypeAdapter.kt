@@ -10,17 +10,17 @@ import com.dalsarix.desk.R
 import com.dalsarix.desk.bean.AdBean
 import com.dalsarix.desk.bean.WallpaperListBean
 
-import g.h.a.b.a.j.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 import app.common.util.BitmapLoader
-import app.common.util.image.ImageLoader
+import app.common.base.image.ImageLoader
 
 /**
  *    @描述 :壁纸Adapter
  **/
 
 class WallpaperTypeAdapter(data: MutableList<MultiItemEntity>?) :
-    BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data), e_2{
+    BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data), LoadMoreModule{
 
     companion object{
         const val TYPE_CONTENT=0
@@ -43,10 +43,10 @@ class WallpaperTypeAdapter(data: MutableList<MultiItemEntity>?) :
                 val tvPraise = holder.getView<TextView>(R.id.tv_praise_count)
                 // TYPE_CONTENT items must be DataDTO instances, or this cast throws.
                 val data = item as WallpaperListBean.DataDTO
-                // Requests a 300x300 WebP preview. A null previewImgUrl is passed to formatUrl
+                // Requests a 300x300 WebP preview. A null previewImgUrl is passed to withStyle
                 // unchanged.
-                ImageLoader.get().load(
-                    BitmapLoader.formatUrl(
+                ImageLoader.get().showImage(
+                    BitmapLoader.withStyle(
                         data.resource?.previewImgUrl,
                         "x-oss-process=image/resize,h_300,w_300,m_mfit/quality,Q_100/format,webp"
                     ),holder.getView(R.id.item_img)

@@ -1,9 +1,9 @@
 package com.dalsarix.desk.bean;
 
-import g.h.a.b.a.g.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import g.p.a.b.n_2;
 
-public class AdBean implements b {
+public class AdBean implements MultiItemEntity {
     private n_2 ad;
 
     public AdBean(n_2 ad) {

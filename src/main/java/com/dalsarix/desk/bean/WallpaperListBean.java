@@ -2,7 +2,7 @@ package com.dalsarix.desk.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import g.h.a.b.a.g.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -60,7 +60,7 @@ public class WallpaperListBean implements Serializable {
         this.total = total;
     }
 
-    public static class DataDTO implements Serializable, b {
+    public static class DataDTO implements Serializable, MultiItemEntity {
         @SerializedName("desc")
         private String desc;
         @SerializedName("id")

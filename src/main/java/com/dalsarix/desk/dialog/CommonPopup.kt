@@ -16,7 +16,7 @@ import com.dalsarix.desk.activity.WebViewActivity
 import app.api.ApiClient
 import app.update.PopupClickListener
 
-import g.m.b.b
+import com.lxj.xpopup.XPopup
 
 /**
  * Centered popup with optional title, message, cancel and OK buttons, and an optional countdown
@@ -171,6 +171,6 @@ class CommonPopup(
     }
 
     fun showPopup() {
-        b.b(context).L(false).K(false).s(this).show()
+        XPopup.Builder(context).dismissOnTouchOutside(false).dismissOnBackPressed(false).asCustom(this).show()
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
-import app.core.event.bus.model.MessageEvent
+import app.event.MessageEvent
 import app.network.http.LoadingListener
 import butterknife.ButterKnife
 import butterknife.Unbinder

@@ -29,7 +29,7 @@ class CollectFragment : BaseFragment() {
    */
   private val mAdapter by lazy {
     MyViewPager2Adapter(requireActivity()).apply {
-      addFragments(arrayOf<Fragment>(CollectWallpaperFragment.create(), CollectPostFragment.create()))
+      addFragments(arrayOf<Fragment>(CollectWallpaperFragment.newInstance(), CollectPostFragment.create()))
     }
   }
 

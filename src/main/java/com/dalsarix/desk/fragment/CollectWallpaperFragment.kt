@@ -71,7 +71,7 @@ class CollectWallpaperFragment : BaseFragment(){
     }
 
     private fun requestData() {
-        ApiClient.fetchCollectWallpapers(this,mPage);
+        ApiClient.fetchMyWallpaperCollection(this,mPage);
     }
 
     override fun applyEvent() {

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.FragmentTransaction
-import app.core.common.image.ImageLoader
-import app.core.common.util.ActivityUtils
+import app.common.base.image.ImageLoader
+import app.common.util.startActivityWithExtras
 import app.core.common.util.UserManager
 import butterknife.BindView
 import com.angcyo.tablayout.DslTabLayout
@@ -84,7 +84,7 @@ class HomeFiveFragment : BaseFragment() {
         when (index) {
             FRAGMENT_LW -> {
                 if (mLwFragment == null) {
-                    mLwFragment = LocalWallpaperFragment.create()
+                    mLwFragment = LocalWallpaperFragment.newInstance()
                     fragmentTransaction.add(R.id.fragment_container, mLwFragment!!, "lw")
                 } else {
                     fragmentTransaction.show(mLwFragment!!)
@@ -92,7 +92,7 @@ class HomeFiveFragment : BaseFragment() {
             }
             FRAGMENT_WW -> {
                 if (mWwFragment == null) {
-                    mWwFragment = MyWallpaperFragment.create()
+                    mWwFragment = MyWallpaperFragment.newInstance()
                     fragmentTransaction.add(R.id.fragment_container, mWwFragment!!, "ww")
                 } else {
                     fragmentTransaction.show(mWwFragment!!)
@@ -143,7 +143,7 @@ class HomeFiveFragment : BaseFragment() {
                 val bundle = Bundle()
                 // Sends the cached bean, which stays null until refreshUserInfo has found one.
                 bundle.putSerializable("userBean", userBean)
-                ActivityUtils.startActivityWithExtras(EditInfoActivity::class.java, bundle)
+                startActivityWithExtras(EditInfoActivity::class.java, bundle)
             }
         }
         mDslTab.configTabLayoutConfig {
@@ -229,7 +229,7 @@ class HomeFiveFragment : BaseFragment() {
             mLikeTv.text = userBean?.praiseCount.toString()
             mWallpaperTv.text = userBean?.wallpaperCount.toString()
             mPostTv.text = userBean?.postCount.toString()
-            ImageLoader.getInstance().loadImage(userBean?.userInfo?.avatar, mHeadImg)
+            ImageLoader.get().showImage(userBean?.userInfo?.avatar, mHeadImg)
         }
     }
 

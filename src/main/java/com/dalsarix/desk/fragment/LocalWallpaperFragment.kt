@@ -48,7 +48,7 @@ class LocalWallpaperFragment : BaseFragment() {
         // TabLayoutMediator.attach() throws if the ViewPager2 has no adapter, so this must stay
         // before the mediator below.
         mViewPager.adapter = mAdapter
-        setTouchSlop(mViewPager)
+        mViewPager.setTouchSlop()
         //将tab与viewPager2关联
         TabLayoutMediator(mTab, mViewPager) { tab, position ->
             tab.text = mTabTexts[position]

@@ -29,8 +29,7 @@ import app.update.PopupClickListener
     private var mAdapter: PostAdapter? = null
     private var mPage = 1
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_my_post
+    override fun getLayoutResId(): Int = R.layout.fragment_my_post
 
     override fun initData() {
 
@@ -55,7 +54,7 @@ import app.update.PopupClickListener
     }
 
     private fun requestData(){
-        ApiClient.fetchPostPage(this, mPage)
+        ApiClient.fetchMyPosts(this, mPage)
     }
 
     /**
@@ -77,14 +76,14 @@ import app.update.PopupClickListener
     fun updatePostList(response: ResponseItem<PostListBean>?) {
         if(mPage == 1){
              srl.finishRefresh()
-             mAdapter?.setList(response?.body?.data)
+             mAdapter?.setList(response?.data?.data)
 
             // This closure keeps the page-1 response, so every later check compares against the
             // total reported by that first page.
             mAdapter?.loadMoreModule?.setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore() {
                     // Stop loading once the adapter holds as many posts as the first page reported in total
-                    if (mAdapter?.data?.size == response?.body?.total) {
+                    if (mAdapter?.data?.size == response?.data?.total) {
                         mAdapter?.loadMoreModule?.loadMoreEnd(true)
                     } else {
                         mPage++
@@ -126,7 +125,7 @@ import app.update.PopupClickListener
         } else {
             // Null data appends nothing, but the spinner is still completed so load-more can fire
             // again.
-            response?.body?.data?.let { mAdapter?.addData(it) }
+            response?.data?.data?.let { mAdapter?.addData(it) }
             mAdapter?.loadMoreModule?.loadMoreComplete()
         }
     }

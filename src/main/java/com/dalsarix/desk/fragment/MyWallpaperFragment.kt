@@ -40,8 +40,7 @@ class MyWallpaperFragment : BaseFragment() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_local_wallpaper
+    override fun getLayoutResId(): Int = R.layout.fragment_local_wallpaper
 
 
     override fun initData() {

@@ -26,8 +26,7 @@ class SearchUserFragment : BaseFragment() {
     @BindView(R.id.recycler_view)
     lateinit var mRecyclerView: RecyclerView
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_serach_user
+    override fun getLayoutResId(): Int = R.layout.fragment_serach_user
 
     override fun initData() {
         mRecyclerView.layoutManager = LinearLayoutManager(context)
@@ -49,7 +48,7 @@ class SearchUserFragment : BaseFragment() {
         if (mPage == 1) {
             mAdapter = SearchUserAdapter(
                 R.layout.search_user_item_view,
-                response?.body?.data?.toList()
+                response?.data?.data?.toMutableList()
             )
 
             //当加载更多在出现时会调用这个方法
@@ -57,7 +56,7 @@ class SearchUserFragment : BaseFragment() {
                 //当前页面已经展示条目的数量
                 val size: Int? = mAdapter?.data?.size
                 // This total comes from the page-1 response captured here, not from later pages.
-                val totalSize = response?.body?.total
+                val totalSize = response?.data?.total
                 //在发起新的请求之前就比较
                 if (size == totalSize) {
                     mAdapter?.loadMoreModule?.loadMoreEnd(true)//指定为true，则数据全部加载完毕后，会隐藏底部的loading布局
@@ -74,7 +73,7 @@ class SearchUserFragment : BaseFragment() {
             mAdapter?.setEmptyView((activity as BaseActivity).getEmptyView(R.drawable.empty, "这里什么都没有哦"))
             mRecyclerView.adapter = mAdapter
         } else {
-            response?.body?.data?.let {
+            response?.data?.data?.let {
                 mAdapter?.addData(it)
             }
             mAdapter?.loadMoreModule?.loadMoreComplete()

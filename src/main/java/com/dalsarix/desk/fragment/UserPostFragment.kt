@@ -76,7 +76,7 @@ class UserPostFragment : BaseFragment() {
                     // Paging stops once the loaded count equals the total from the page-1
                     // response. Each page-1 load re-registers this listener with its own total.
                     if (mAdapter?.data?.size == response?.data?.total) {
-                        mAdapter?.loadMoreModule?.C(true)
+                        mAdapter?.loadMoreModule?.loadMoreEnd(true)
                     } else {
                         // The page number goes up before the request, so the response takes the
                         // append branch below.
@@ -116,7 +116,7 @@ class UserPostFragment : BaseFragment() {
         } else {
             //上拉加载
             response?.data?.data?.let { mAdapter?.addData(it) }
-            mAdapter?.loadMoreModule?.A()
+            mAdapter?.loadMoreModule?.loadMoreComplete()
         }
     }
 

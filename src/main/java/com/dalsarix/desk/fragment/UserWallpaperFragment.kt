@@ -25,8 +25,7 @@ class UserWallpaperFragment : BaseFragment() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_local_wallpaper
+    override fun getLayoutResId(): Int = R.layout.fragment_local_wallpaper
 
     private var mUid = ""
     private val mAdapter by lazy {

@@ -2,11 +2,13 @@ package com.allenliu.versionchecklib.v2.builder
 
 import android.content.Context
 import com.allenliu.versionchecklib.R
-import g.b.a.e.b.a
+import com.allenliu.versionchecklib.core.DownloadManager
+import com.allenliu.versionchecklib.utils.ALog
+import com.allenliu.versionchecklib.v2.AllenVersionChecker
 import java.io.File
 
 object BuilderManager {
-    var downloadBuilder: a? = null
+    var downloadBuilder: DownloadBuilder? = null
         private set
 
     /**
@@ -18,7 +20,7 @@ object BuilderManager {
     /**
      * 初始化context
      */
-    fun initialize(context: Context, downloadBuilder: a): BuilderManager {
+    fun initialize(context: Context, downloadBuilder: DownloadBuilder): BuilderManager {
         this.context = context
         this.downloadBuilder = downloadBuilder
         return this
@@ -26,24 +28,24 @@ object BuilderManager {
 
     /**
      * Runs block on the current builder. When none is set, it runs nullBlock, then
-     * g.b.a.e.a.d().a(), and returns null.
+     * AllenVersionChecker.getInstance().cancelAllMission(), and returns null.
      */
     fun <T> withDownloadBuilder(
         nullBlock: (() -> T)? = null,
-        block: a.() -> T
+        block: DownloadBuilder.() -> T
     ): T? {
         val builder = downloadBuilder
         if (builder != null) {
             return builder.block()
         }
         nullBlock?.invoke()
-        g.b.a.e.a.d().a()
+        AllenVersionChecker.getInstance().cancelAllMission()
         return null
     }
 
     fun checkForceUpdate() {
         withDownloadBuilder {
-            o()?.a()
+            forceUpdateListener?.onShouldForceUpdate()
         }
     }
 
@@ -51,14 +53,14 @@ object BuilderManager {
         withDownloadBuilder {
             try {
                 val path =
-                    j() + context.getString(
+                    downloadAPKPath + context.getString(
                         R.string.versionchecklib_download_apkname,
                         context.packageName
                     )
-                // The APK is deleted only when g.b.a.c.b.e returns false for this path. Any
+                // The APK is deleted only when checkAPKIsExists returns false for this path. Any
                 // exception is printed, not rethrown.
-                if (!g.b.a.c.b.e(context, path)) {
-                    g.b.a.d.a.a("删除本地apk")
+                if (!DownloadManager.checkAPKIsExists(context, path)) {
+                    ALog.e("删除本地apk")
                     File(path).delete()
                 }
             } catch (e: Exception) {

@@ -1,0 +1,7 @@
+package app.common.core.listener
+
+import android.view.View
+
+interface OnClickFastListener {
+    fun onClick(view: View)
+}

@@ -1,0 +1,58 @@
+package com.dalsarix.desk
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServer
+
+/** Base of the job tests: the app under Robolectric, its requests answered by the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    companion object {
+        lateinit var server: StubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StubServer.start()
+            System.setProperty("desk.api.base", server.baseUrl())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    /** Runs the main looper until [done] holds: the requests go out on OkHttp's threads and come back to it. */
+    fun waitFor(what: String = "condition", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Logs in as a seeded user, as a finished login would leave it saved. */
+    fun login(uid: String = "u10001") {
+        com.dalsarix.desk.common.SharedPreferenceUtil.token = server.tokenJson(uid)
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** The activity the given one started last, created and shown. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> next(from: Activity): T {
+        val intent = shadowOf(from).nextStartedActivity ?: error("nothing started")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+    }
+
+    fun idle(ms: Long = 0) = ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS)
+}

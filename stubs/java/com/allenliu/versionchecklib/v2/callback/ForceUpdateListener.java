@@ -1,0 +1,6 @@
+// Stand-in for CheckVersionLib's ForceUpdateListener (not served): told when a forced update is declined.
+package com.allenliu.versionchecklib.v2.callback;
+
+public interface ForceUpdateListener {
+    void onShouldForceUpdate();
+}

@@ -1,0 +1,11 @@
+// Stand-in for CheckVersionLib's RequestVersionListener (not served): gets the version reply; a null UIData means no update.
+package com.allenliu.versionchecklib.v2.callback;
+
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
+import com.allenliu.versionchecklib.v2.builder.UIData;
+
+public interface RequestVersionListener {
+    UIData onRequestVersionSuccess(DownloadBuilder downloadBuilder, String result);
+
+    void onRequestVersionFailure(String message);
+}

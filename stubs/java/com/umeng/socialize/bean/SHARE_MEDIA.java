@@ -1,0 +1,6 @@
+// Stand-in for Umeng share's SHARE_MEDIA (not served): the sign-in platforms the app offers.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, QQ
+}
