@@ -4,12 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowProcess
 import stubserver.StubServer
 
 /** Base of the job tests: the app under Robolectric, its requests answered by the server stand-in. */
@@ -28,6 +30,10 @@ abstract class AppTest {
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()
     }
+
+    /** Gives the app the JVM's own process id, so MainApplication's trace watch reads a real /proc entry. */
+    @Before
+    fun realPid() = ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
 
     /** Runs the main looper until [done] holds: the requests go out on OkHttp's threads and come back to it. */
     fun waitFor(what: String = "condition", done: () -> Boolean) {
