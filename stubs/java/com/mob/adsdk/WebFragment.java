@@ -1,7 +1,6 @@
-// Stand-in for the ad SDK's WebFragment (not served): a Fragment whose WebView loads the URL and reports page finished / error.
+// Stand-in for the ad SDK's WebFragment (not served): a Fragment whose BWebView (the SDK's WebView, in the tree) loads the URL and reports page finished / error.
 package com.mob.adsdk;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,12 +36,9 @@ public class WebFragment extends Fragment {
         this.onWebListener = onWebListener;
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        webView = new WebView(requireContext());
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
+        webView = new BWebView(requireContext());
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

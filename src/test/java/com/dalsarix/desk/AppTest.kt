@@ -61,4 +61,27 @@ abstract class AppTest {
     }
 
     fun idle(ms: Long = 0) = ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS)
+
+    /** The first fragment of type [T] in the activity, nested ones included. */
+    inline fun <reified T : androidx.fragment.app.Fragment> fragment(activity: androidx.fragment.app.FragmentActivity): T =
+        allFragments(activity.supportFragmentManager).filterIsInstance<T>().firstOrNull() ?: error("no ${T::class.simpleName}")
+
+    fun allFragments(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+        fm.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
+
+    /** The item view at [position], laid out first if the list has not been. */
+    fun androidx.recyclerview.widget.RecyclerView.itemAt(position: Int): android.view.View {
+        measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(2560, android.view.View.MeasureSpec.EXACTLY))
+        layout(0, 0, 720, 2560)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Text of the latest toast: ToastUtils puts it in a custom view (android.R.id.message), not setText. */
+    fun toast(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.view
+        ?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()
+
+    /** A button of the CommonPopup shown last (XPopup's stand-in shows it as a dialog). */
+    fun popupButton(id: Int): android.view.View =
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id)
 }
