@@ -6,6 +6,7 @@ import com.dalsarix.desk.activity.MainActivity
 import com.dalsarix.desk.activity.WebViewActivity
 import com.dalsarix.desk.bean.FoundListHomeBean
 import com.dalsarix.desk.bean.RecommendBean
+import com.dalsarix.desk.common.SharedPreferenceUtil
 import com.dalsarix.desk.fragment.FoundHomeListFragment
 import com.youth.banner.adapter.BannerAdapter
 import org.junit.Assert.assertEquals
@@ -20,6 +21,7 @@ class CommunityTest : AppTest() {
         repeat(12) { i ->
             server.store().posts.add(StubServer.Post().apply { id = 100 + i; user_id = 2; status = 1; title = "p$i"; desc = "d"; cover = "files/post1.png" })
         }
+        SharedPreferenceUtil.token = ""
         val main = launch(MainActivity::class.java)
         main.findViewById<View>(R.id.tab_found).performClick()
         idle()

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowWebView
 /** Robolectric's WebView always reports progress 0; this one reports what the test sets, as a loading page would. */
 @Implements(WebView::class)
 class ProgressWebView : ShadowWebView() {
+    @JvmField
     var progress = 0
 
     @Implementation

@@ -27,6 +27,7 @@ class SearchTest : AppTest() {
     @Test
     fun searchFromCommunityFindsWallpapersUsersAndPosts() {
         SharedPreferenceUtil.searchHistory = ""
+        SharedPreferenceUtil.token = ""
         val main = launch(MainActivity::class.java)
         main.findViewById<View>(R.id.tab_found).performClick()
         idle()
