@@ -77,6 +77,11 @@ abstract class AppTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** Titles (tv_wallpaper_title) of the wallpaper cards the list shows. */
+    fun titles(rv: androidx.recyclerview.widget.RecyclerView) = (0 until rv.childCount).mapNotNull {
+        rv.getChildAt(it).findViewById<android.widget.TextView>(R.id.tv_wallpaper_title)?.text?.toString()
+    }
+
     /** Text of the latest toast: ToastUtils puts it in a custom view (android.R.id.message), not setText. */
     fun toast(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.view
         ?.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString()

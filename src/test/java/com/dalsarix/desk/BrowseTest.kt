@@ -25,17 +25,17 @@ class BrowseTest : AppTest() {
         Uri.parse(r.substringAfter(' ')).let { u -> u.queryParameterNames.associateWith { u.getQueryParameter(it)!! } }
     }
 
-    private fun titles(rv: RecyclerView) = (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<TextView>(R.id.tv_wallpaper_title)?.text?.toString() }
 
     @Test
     fun homeShowsBannersCategoriesAndPagesThenOpensListAndTag() {
         SharedPreferenceUtil.isFirstShowUserAgreeDialog = false
+        SharedPreferenceUtil.token = ""
         val main = launch(MainActivity::class.java)
         val home = main.supportFragmentManager.findFragmentByTag("tab0") as HomeOneFragment
         waitFor("categories") { home.mTab.tabCount == 3 }
         waitFor("banners") { home.mBanner.adapter?.realCount == 2 }
         assertEquals(listOf("风景", "动漫", "萌宠"), (0 until 3).map { home.mTab.getTabAt(it)!!.text.toString() })
-        val page = main.supportFragmentManager.fragments.filterIsInstance<WallpaperCategoryFragment>().first()
+        val page = fragment<WallpaperCategoryFragment>(main)
         waitFor("first page") { titles(page.mRecyclerView).isNotEmpty() }
         // category 风景, dynamic: only the approved 流星雨; -1 tag and empty keyword are not sent
         assertEquals(listOf("流星雨"), titles(page.mRecyclerView))
@@ -54,7 +54,7 @@ class BrowseTest : AppTest() {
         idle(100)
         assertEquals("星空", cate.mTvTitle.text.toString())
         // the tag page lists the dynamic wallpapers with that tag, for every category
-        val tagPage = cate.supportFragmentManager.fragments.filterIsInstance<WallpaperCategoryFragment>().first()
+        val tagPage = fragment<WallpaperCategoryFragment>(cate)
         waitFor("tag page") { titles(tagPage.mRecyclerView).isNotEmpty() }
         assertEquals(listOf("流星雨"), titles(tagPage.mRecyclerView))
         assertEquals(mapOf("type" to "2", "category_id" to "0", "tag_id" to "1", "platform" to "2", "page" to "1", "page_size" to "10"), searches().last())
@@ -72,7 +72,7 @@ class BrowseTest : AppTest() {
         server.store().wallpapers.addAll(added)
         try {
             val cate = launch(CateWallpaperActivity::class.java, Intent().putExtra("title", "城市").putExtra("tag_id", 5))
-            val page = cate.supportFragmentManager.fragments.filterIsInstance<WallpaperCategoryFragment>().first()
+            val page = fragment<WallpaperCategoryFragment>(cate)
             val adapter = page.mRecyclerView.adapter as WallpaperTypeAdapter
             waitFor("page 1") { adapter.data.size == 10 }
             page.mRecyclerView.scrollToPosition(adapter.itemCount - 1)

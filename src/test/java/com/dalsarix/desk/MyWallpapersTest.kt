@@ -3,7 +3,6 @@ package com.dalsarix.desk
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.dalsarix.desk.activity.LoginActivity
 import com.dalsarix.desk.activity.MainActivity
@@ -23,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 
 class MyWallpapersTest : AppTest() {
 
-    private fun titles(rv: RecyclerView) = (0 until rv.childCount).mapNotNull { rv.getChildAt(it).findViewById<TextView>(R.id.tv_wallpaper_title)?.text?.toString() }
 
     private fun shown(v: View, id: Int) = v.findViewById<View>(id).visibility == View.VISIBLE
 

@@ -39,7 +39,8 @@ class VideoWallpaperTest : AppTest() {
         assertTrue(players.isEmpty())
 
         val video = File(app.filesDir, "5_wp5.mp4").apply { writeBytes(byteArrayOf(0, 0, 0, 0x18)) }
-        VideoWallpaper().setVideoWallpaper(app, video.path)
+        // as set-wallpaper does it, from a screen
+        VideoWallpaper().setVideoWallpaper(Robolectric.buildActivity(android.app.Activity::class.java).setup().get(), video.path)
         val engine = service.onCreateEngine()
         engine.onCreate(engine.surfaceHolder)
         engine.onSurfaceCreated(engine.surfaceHolder)

@@ -33,7 +33,7 @@ class WallpaperActionsTest : AppTest() {
     /** As a user gets there: the tag page 星空 (dynamic), its first wallpaper 流星雨 (id 5) tapped. */
     private fun openList(): WallpaperListActivity {
         val cate = launch(CateWallpaperActivity::class.java, Intent().putExtra("title", "星空").putExtra("tag_id", 1))
-        val rv = cate.supportFragmentManager.fragments.filterIsInstance<WallpaperCategoryFragment>().first().mRecyclerView
+        val rv = fragment<WallpaperCategoryFragment>(cate).mRecyclerView
         waitFor("tag page") { rv.childCount > 0 }
         rv.getChildAt(0).performClick()
         return next<WallpaperListActivity>(cate).also { idle(100) }
