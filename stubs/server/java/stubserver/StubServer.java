@@ -276,11 +276,13 @@ public class StubServer {
             int type = r.i("type", 0), audit = r.i("audit_status", -1);
             return page(filter(store.wallpapers, w -> w.user_id == me.id && (type == 0 || w.type == type) && (audit < 0 || w.status == audit)), r, 30, w -> wallpaper(w, me));
         }
-        if (get && (a = arg(path, "/api/myWallpaper/")) != null) {
+        if ((a = arg(path, "/api/myWallpaper/")) != null && (get || m.equals("DELETE"))) {
             User me = need(r);
             Wallpaper w = wallpaperOf(a, me);
             if (w.user_id != me.id) throw fail(1006, "壁纸不存在");
-            return wallpaper(w, me);
+            if (get) return wallpaper(w, me);
+            store.wallpapers.remove(w);
+            return obj("id", w.id);
         }
         if (get && (a = arg(path, "/api/userWallpaper/")) != null) {
             User u = userOf(a), me = me(r);

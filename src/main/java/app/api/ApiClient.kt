@@ -355,6 +355,12 @@ object ApiClient {
         }
     }
 
+    class DeleteMyWallpaperCallback(private val wallpaperId: Int, private val loadingListener: LoadingListener, private val requestType: Int, baseView: LoadingListener, loadingMode: Int) : BaseApiCallback<ResponseItem<JsonObject>>(baseView, loadingMode) {
+        override fun onSuccess(response: ResponseItem<JsonObject>?, baseView: LoadingListener?) {
+            (baseView as UploadWallpaperFragment).removeWallpaper(wallpaperId)
+        }
+    }
+
     /**
      * onNext of the RxHttp requests. A failed reply throws ApiException, which RxJava hands to the
      * paired error handler.
@@ -1048,6 +1054,18 @@ object ApiClient {
             RequestParamBuilder.instance.buildCommonParams(),
             HashMap<String, String>(),
             DeleteNoteCallback(baseView, requestId, baseView, requestId)
+        )
+    }
+
+    /**
+     * 删除我的壁纸
+     */
+    fun deleteMyWallpaper(baseView: LoadingListener, id: Int, requestId: Int = 0) {
+        HttpManager.deleteWithHeaders(
+            buildApiUrl("/api/myWallpaper/$id"),
+            RequestParamBuilder.instance.buildCommonParams(),
+            HashMap<String, String>(),
+            DeleteMyWallpaperCallback(id, baseView, requestId, baseView, requestId)
         )
     }
 }

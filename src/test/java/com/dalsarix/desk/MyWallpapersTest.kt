@@ -77,7 +77,7 @@ class MyWallpapersTest : AppTest() {
     }
 
     @Test
-    fun stillPagesShowAuditStatesAndCollectedItemOpensAsCollected() {
+    fun stillPagesShowAuditStatesDeleteAndCollectedItemOpensAsCollected() {
         login("u10001")
         SharedPreferenceUtil.downloadWallpaper = ""
         val (main, five) = openMyPage()
@@ -92,6 +92,15 @@ class MyWallpapersTest : AppTest() {
         // 雪山日出 approved: deletable, no badge; 夜晚城市 in review: badge, not deletable
         assertEquals(listOf(false, true), listOf(R.id.iv_sh_status, R.id.tv_delete).map { shown(rows["雪山日出"]!!, it) })
         assertEquals(listOf(true, false, false), listOf(R.id.iv_sh_status, R.id.tv_delete, R.id.tv_fail_reason).map { shown(rows["夜晚城市"]!!, it) })
+        // delete: cancel sends nothing; OK removes 雪山日出 from the list and from the server
+        rows["雪山日出"]!!.findViewById<View>(R.id.tv_delete).performClick()
+        popupButton(R.id.cancel_tv).performClick()
+        idle()
+        assertTrue(server.requests().none { it.startsWith("DELETE") })
+        rows["雪山日出"]!!.findViewById<View>(R.id.tv_delete).performClick()
+        popupButton(R.id.ok_tv).performClick()
+        waitFor("deleted") { titles(still) == listOf("夜晚城市") }
+        assertTrue(server.store().wallpapers.none { it.title == "雪山日出" })
 
         five.mDslTab.getChildAt(3).performClick()
         idle()

@@ -1,6 +1,7 @@
 package com.dalsarix.desk.fragment
 
 import android.os.Bundle
+import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
@@ -8,9 +9,11 @@ import com.dalsarix.desk.R
 import com.dalsarix.desk.activity.WallpaperDetailActivity
 import com.dalsarix.desk.adapter.WallpaperAdapter
 import com.dalsarix.desk.bean.WallpaperListBean
+import com.dalsarix.desk.dialog.CommonPopup
 import com.dalsarix.desk.http.ResponseItem
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.api.ApiClient
+import app.update.PopupClickListener
 
 /**
  * 我上传的壁纸（带审核状态）；adapterType 0 is another user's list without audit UI.
@@ -38,6 +41,10 @@ open class UploadWallpaperFragment(private val adapterType: Int = 1) : BaseFragm
         mAdapter.setOnItemClickListener { _, _, position ->
             WallpaperDetailActivity.start(mAdapter.data[position].id, adapterType == 1)
         }
+        if (adapterType == 1) {
+            mAdapter.addChildClickViewIds(R.id.tv_delete)
+            mAdapter.setOnItemChildClickListener { _, _, position -> showDeleteDialog(position) }
+        }
         mRecyclerView.adapter = mAdapter
         requestData()
     }
@@ -56,6 +63,20 @@ open class UploadWallpaperFragment(private val adapterType: Int = 1) : BaseFragm
 
     fun updateWallpaperList(response: ResponseItem<WallpaperListBean>?) {
         showPage(mAdapter, srl, mPage, response?.data?.data, response?.data?.total)
+    }
+
+    fun removeWallpaper(id: Int) {
+        mAdapter.data.firstOrNull { it.id == id }?.let { mAdapter.remove(it) }
+    }
+
+    private fun showDeleteDialog(position: Int) {
+        val popup = CommonPopup(requireActivity(), "", "是否确认删除", "取消", "确定")
+        popup.showPopup()
+        popup.setOnMyClickListener(object : PopupClickListener {
+            override fun onClick(view: View?) {
+                if (view?.id == R.id.ok_tv) ApiClient.deleteMyWallpaper(this@UploadWallpaperFragment, mAdapter.data[position].id)
+            }
+        })
     }
 
     companion object {
