@@ -75,11 +75,11 @@ object VersionChecker {
             try {
                 val jsonObject = JsonParser.parseString(result!!).asJsonObject
                 // Update data is returned only for status_code 1000 and a version above
-                // getVersionLabel(). A null return means no update dialog.
+                // getVersionLabel(), compared number by number. A null return means no update dialog.
                 if (jsonObject.get("status_code").asInt == 1000) {
                     val data = jsonObject.get("data").asJsonObject
                     val versionName = data.get("version").asString
-                    if (versionName > getVersionLabel()) {
+                    if (isNewer(versionName, getVersionLabel())) {
                         val uiData = UIData.create()
                         uiData.setTitle("发现新版本")
                         uiData.setContent("暂无更新说明")
@@ -95,8 +95,22 @@ object VersionChecker {
                 return null
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (!isAuto) {
+                    activity.showToast(activity.resources.getString(R.string.service_error))
+                }
                 return null
             }
+        }
+
+        /** "10.0" is newer than "9.9": each dot-separated number is compared, a missing one counting as 0. */
+        private fun isNewer(version: String, installed: String): Boolean {
+            val new = version.split(".").map { it.toIntOrNull() ?: 0 }
+            val old = installed.split(".").map { it.toIntOrNull() ?: 0 }
+            for (i in 0 until maxOf(new.size, old.size)) {
+                val diff = new.getOrElse(i) { 0 } - old.getOrElse(i) { 0 }
+                if (diff != 0) return diff > 0
+            }
+            return false
         }
 
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 /** Settings, JS holder, creator, lifecycle and JS entrance are all this object. */
@@ -32,7 +33,7 @@ public class AgentWeb {
             reload.setOnClickListener(v -> webView.reload());
             webParentLayout.addView(errorView);
         }
-        webView.setWebViewClient(new DefaultWebClient(b.interceptUnkownUrl, errorView));
+        webView.setWebViewClient(new DefaultWebClient(b.interceptUnkownUrl, errorView, b.webViewClient));
         b.parent.addView(webParentLayout, b.layoutParams);
     }
 
@@ -47,6 +48,7 @@ public class AgentWeb {
         private int errorLayout = -1;
         private int errorClickId = -1;
         private boolean interceptUnkownUrl;
+        private WebViewClient webViewClient;
         private AgentWeb agentWeb;
 
         Builder(Activity activity) {
@@ -81,6 +83,12 @@ public class AgentWeb {
 
         public Builder interceptUnkownUrl() {
             interceptUnkownUrl = true;
+            return this;
+        }
+
+        /** The app's own client; it hears each page start, beside the default client's work. */
+        public Builder setWebViewClient(WebViewClient webViewClient) {
+            this.webViewClient = webViewClient;
             return this;
         }
 

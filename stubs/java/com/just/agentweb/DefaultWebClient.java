@@ -13,11 +13,13 @@ public class DefaultWebClient extends WebViewClient {
 
     private final boolean interceptUnkownUrl;
     private final View errorView;
+    private final WebViewClient appClient;
     private boolean mainFrameError;
 
-    DefaultWebClient(boolean interceptUnkownUrl, View errorView) {
+    DefaultWebClient(boolean interceptUnkownUrl, View errorView, WebViewClient appClient) {
         this.interceptUnkownUrl = interceptUnkownUrl;
         this.errorView = errorView;
+        this.appClient = appClient;
     }
 
     @Override
@@ -29,6 +31,7 @@ public class DefaultWebClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         mainFrameError = false;
+        if (appClient != null) appClient.onPageStarted(view, url, favicon);
     }
 
     @Override

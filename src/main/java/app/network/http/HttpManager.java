@@ -48,7 +48,7 @@ public class HttpManager {
         return config;
     }
 
-    private static Retrofit buildRetrofit(String baseUrl) {
+    private static synchronized Retrofit buildRetrofit(String baseUrl) {
         getRetrofitBuilder().baseUrl(baseUrl);
 
         if (HttpManager.config != null) {

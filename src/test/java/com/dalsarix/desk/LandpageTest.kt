@@ -54,6 +54,11 @@ class LandpageTest : AppTest() {
         shadowOf(web).setCanGoBack(false)
         page.onBackPressed()
         assertTrue(page.isFinishing)
+
+        // Recreated (e.g. rotated), it keeps the one page it restored.
+        LandpageActivity.start(host, url)
+        val rotated = Robolectric.buildActivity(LandpageActivity::class.java, shadowOf(host).nextStartedActivity).setup().recreate().get()
+        assertEquals(listOf(rotated.fragment), rotated.supportFragmentManager.fragments)
     }
 
     @Test
@@ -102,5 +107,15 @@ class LandpageTest : AppTest() {
         assertEquals(listOf("error -80003"), events)
         assertEquals(View.VISIBLE, failed.closeButton.visibility)
         assertEquals(View.INVISIBLE, failed.countdownView.visibility)
+
+        // Recreated (e.g. rotated): one page, and the one it listens to.
+        RewardLandpageActivity.start(host, RewardPageInfo(url, 1), listener)
+        val rotated = Robolectric.buildActivity(RewardLandpageActivity::class.java, shadowOf(host).nextStartedActivity).setup().recreate().get()
+        assertEquals(1, rotated.supportFragmentManager.fragments.size)
+        val rotatedWeb = webView(rotated)
+        Shadow.extract<ProgressWebView>(rotatedWeb).progress = 100
+        shadowOf(rotatedWeb).webViewClient.onPageFinished(rotatedWeb, url)
+        idle()
+        assertEquals("show", events.last())
     }
 }

@@ -42,6 +42,11 @@ class PhoneTest : AppTest() {
         bind.findViewById<View>(R.id.get_code_tv).performClick()
         assertEquals("手机号码不正确，请重新输入", toast())
         assertFalse(server.requests().any { it.contains("/api/sendCode") })
+        // The code typed before the number: submit comes on once both are filled.
+        bind.findViewById<EditText>(R.id.phone_et).setText("")
+        bind.findViewById<EditText>(R.id.code_et).setText("0000")
+        bind.findViewById<EditText>(R.id.phone_et).setText("13700137000")
+        assertTrue(bind.findViewById<View>(R.id.login_tv).isEnabled)
         enterAndSubmit(bind, "13700137000", "BIND_MOBILE")
         waitFor("bound") { bind.isFinishing }
         assertEquals("13700137000", user2().mobile)

@@ -16,6 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
 
 class PostsTest : AppTest() {
 
@@ -24,6 +25,8 @@ class PostsTest : AppTest() {
     @Test
     fun myPostsDeleteAfterConfirmAndCollectedPostsList() {
         login("u10001")
+        // Enough posts for a second page of 20.
+        server.store().posts.addAll((101..120).map { n -> StubServer.Post().apply { id = n; user_id = 1; status = 1; title = "帖子$n"; cover = "files/post3.png" } })
         val main = launch(MainActivity::class.java)
         main.findViewById<View>(R.id.tab_five).performClick()
         idle()
@@ -31,7 +34,9 @@ class PostsTest : AppTest() {
         five.mDslTab.getChildAt(2).performClick()
         idle()
         val rv = fragment<MyPostFragment>(main).mRecyclerView
-        waitFor("my posts") { ids(rv) == listOf(3, 4) }
+        waitFor("my posts") { ids(rv) == listOf(3, 4) + (101..118) }
+        (rv.adapter as BaseQuickAdapter<*, *>).loadMoreModule.loadMoreToLoading()
+        waitFor("page 2") { ids(rv) == listOf(3, 4) + (101..120) }
         // Under review: no delete, and a tap opens nothing; an approved post opens its page.
         assertEquals(View.GONE, rv.itemAt(1).findViewById<View>(R.id.tv_delete).visibility)
         rv.itemAt(1).performClick()
@@ -45,7 +50,8 @@ class PostsTest : AppTest() {
         assertFalse(server.requests().any { it.startsWith("DELETE") })
         rv.itemAt(0).findViewById<View>(R.id.tv_delete).performClick()
         popupButton(R.id.ok_tv).performClick()
-        waitFor("post deleted") { ids(rv) == listOf(4) }
+        // Deleted after paging: the list starts again from page 1.
+        waitFor("post deleted") { ids(rv) == listOf(4) + (101..119) }
         assertTrue(server.store().posts.none { it.id == 3 })
 
         five.mDslTab.getChildAt(3).performClick()

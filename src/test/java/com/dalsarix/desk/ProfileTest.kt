@@ -67,7 +67,7 @@ class ProfileTest : AppTest() {
         assertEquals("月亮Luna", name.text.toString())
         editField(edit, R.id.ll_introduction, R.id.et_introduction, " 看海的人 ")
         assertEquals("看海的人", user("u10003").introduction)
-        assertEquals(" 看海的人 ", edit.findViewById<TextView>(R.id.introduction_tv).text.toString())
+        assertEquals("看海的人", edit.findViewById<TextView>(R.id.introduction_tv).text.toString())
 
         // The avatar: the picked image is uploaded, then saved as the profile's avatar and shown.
         val picked = File(edit.cacheDir, "picked.png").apply { writeBytes(server.store().files["files/avatar1.png"]!!) }
@@ -84,8 +84,20 @@ class ProfileTest : AppTest() {
         edit.finish()
         mainController.pause().resume()
         assertEquals("月亮Luna", five.mNameTv.text.toString())
-        assertEquals("看海的人", five.mInfoTv.text.toString().trim())
+        assertEquals("看海的人", five.mInfoTv.text.toString())
         assertEquals(user("u10003").avatar, app.core.common.util.UserManager.getUserBean()!!.userInfo!!.avatar)
+
+        // A cleared introduction leaves the header too.
+        five.mEditTv.performClick()
+        editField(next(main), R.id.ll_introduction, R.id.et_introduction, "")
+        mainController.pause().resume()
+        assertEquals("", five.mInfoTv.text.toString())
+
+        // Recreated (e.g. rotated), the main screen and the header take back their restored pages.
+        val rotated = mainController.recreate().get()
+        assertEquals(1, rotated.supportFragmentManager.fragments.count { it.tag == "tab0" })
+        val rotatedFive = rotated.supportFragmentManager.findFragmentByTag("tab4") as HomeFiveFragment
+        assertEquals(1, rotatedFive.childFragmentManager.fragments.count { it.tag == "lw" })
     }
 
     /** The nickname rules: symbols and more than 10 characters are refused; 10 letters or Chinese pass. */

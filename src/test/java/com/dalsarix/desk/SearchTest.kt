@@ -80,7 +80,7 @@ class SearchTest : AppTest() {
         assertEquals(listOf("new") + (1..9).map { "k$it" }, data(search.mHistoryRv))
         search.mSearchEt.setText("k5")
         search.mCancelTv.performClick()
-        val expected = listOf("k5", "new", "k1", "k2", "k3", "k4", "k6", "k7", "k8")
+        val expected = listOf("k5", "new", "k1", "k2", "k3", "k4", "k6", "k7", "k8", "k9")
         assertEquals(expected, data(search.mHistoryRv))
         assertEquals(expected, com.blankj.utilcode.util.GsonUtils.fromJson<List<String>>(SharedPreferenceUtil.searchHistory, List::class.java))
 

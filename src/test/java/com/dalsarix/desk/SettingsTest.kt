@@ -60,6 +60,16 @@ class SettingsTest : AppTest() {
             version.addProperty("version", "9.9.0")
         }
         assertFalse(updateDialogShown())
+        // Versions compare number by number: 10.0 is newer than an installed 9.9.0.
+        shadowOf(setting.packageManager).getInternalMutablePackageInfo(setting.packageName).versionName = "9.9.0"
+        version.addProperty("version", "10.0")
+        try {
+            about.findViewById<View>(R.id.ll_version_check).performClick()
+            waitFor("update dialog") { updateDialogShown() }
+        } finally {
+            version.addProperty("version", "9.9.0")
+        }
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
 
         // Feedback: each unmet field is refused without a request, then it is sent.
         setting.findViewById<View>(R.id.ll_feedback).performClick()

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.service.wallpaper.WallpaperService
+import com.dalsarix.desk.common.SharedPreferenceUtil
 import com.dalsarix.desk.common.VideoWallpaper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -33,7 +34,9 @@ class VideoWallpaperTest : AppTest() {
 
         val service = Robolectric.buildService(VideoWallpaper::class.java).create().get()
         // mistake: a surface before any video was chosen is refused
-        VideoWallpaper::class.java.getDeclaredField("videoPath").apply { isAccessible = true }.set(null, null)
+        val path = VideoWallpaper::class.java.getDeclaredField("videoPath").apply { isAccessible = true }
+        path.set(null, null)
+        SharedPreferenceUtil.videoWallpaper = ""
         val early = service.onCreateEngine()
         assertTrue(runCatching { early.onSurfaceCreated(early.surfaceHolder) }.exceptionOrNull() is NullPointerException)
         assertTrue(players.isEmpty())
@@ -63,9 +66,19 @@ class VideoWallpaperTest : AppTest() {
         assertEquals(State.STARTED, player.state)
         engine.onSurfaceDestroyed(engine.surfaceHolder)
         assertEquals(State.END, player.state)
+        // hidden with no surface: nothing to pause
+        engine.onVisibilityChanged(false)
         // once destroyed the engine no longer listens
         engine.onDestroy()
         VideoWallpaper.sendUnmuteBroadcast(app)
         idle()
+
+        // After a restart (the path in memory lost) the system's new engine plays the video that was set.
+        path.set(null, null)
+        val restarted = service.onCreateEngine()
+        restarted.onSurfaceCreated(restarted.surfaceHolder)
+        idle()
+        assertEquals(DataSource.toDataSource(video.path), players.last().dataSource)
+        assertEquals(State.STARTED, players.last().state)
     }
 }

@@ -36,6 +36,7 @@ class WebTest : AppTest() {
         val view = webView(web)
         assertEquals("https://front.app.example/activity/1", shadowOf(view).lastLoadedUrl)
         val js = shadowOf(view).getJavascriptInterface("android") as WebViewActivity.JsBridge
+        shadowOf(view).webViewClient.onPageStarted(view, "https://front.app.example/activity/1", null)
 
         assertFalse(js.getHeaderParams()!!.contains("Authorization"))
         js.checkLogin()
@@ -48,6 +49,17 @@ class WebTest : AppTest() {
         main.noticeH5()
         idle()
         assertTrue(shadowOf(view).lastEvaluatedJavascript.let { it.startsWith("noticeH5({") && it.contains(token) })
+
+        // A page of another origin, reached in place through a link, gets nothing through the bridge.
+        shadowOf(view).webViewClient.onPageStarted(view, "https://other.example/page", null)
+        assertNull(js.getHeaderParams())
+        js.openSearch()
+        assertNull(shadowOf(web).nextStartedActivity)
+        view.evaluateJavascript("before", null)
+        main.noticeH5()
+        idle()
+        assertEquals("before", shadowOf(view).lastEvaluatedJavascript)
+        shadowOf(view).webViewClient.onPageStarted(view, "https://front.app.example/activity/2", null)
 
         val opens = mapOf<String, (String) -> Unit>("https://www.example.com/a" to { js.openBrowser(it, "a") },
             "openapp.jdmobile://virtual?params=1" to js::openJd, "taobao://item.taobao.com/item.htm?id=1" to js::openTaobao)

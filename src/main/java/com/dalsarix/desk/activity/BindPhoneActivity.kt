@@ -79,10 +79,10 @@ class BindPhoneActivity : BaseActivity() {
                     mLoginTv!!.isEnabled = false
                     mGetCodeTv!!.setTextColor(resources.getColor(R.color.gray))
                     mGetCodeTv!!.isEnabled = false
-                } else if (mPhoneEt!!.getText().length == 11) {
-                    mGetCodeTv!!.setTextColor(resources.getColor(R.color.red))
-                    mGetCodeTv!!.isEnabled = true
                 } else {
+                    mGetCodeTv!!.setTextColor(resources.getColor(R.color.red))
+                    // A running countdown keeps the code button off until it ends.
+                    mGetCodeTv!!.isEnabled = !mHandler.hasMessages(SEND_AUTH_CODE)
                     if (!TextUtils.isEmpty(mCodeEt!!.getText())) {
                         mLoginTv!!.isEnabled = true
                     }

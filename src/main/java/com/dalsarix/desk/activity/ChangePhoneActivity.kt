@@ -70,15 +70,12 @@ class ChangePhoneActivity : BaseActivity() {
                 // Sending a code needs exactly 11 characters; the regex check in requestSendCode
                 // still runs before any request.
                 if (!TextUtils.isEmpty(mPhoneEt.text) && mPhoneEt.text.length == 11) {
-                    //如果手机号输入为11位,则获取验证码可点击
-                    if (mPhoneEt.text.length == 11) {
-                        mGetCodeTv.setTextColor(resources.getColor(R.color.red))
-                        mGetCodeTv.isEnabled = true
-                    } else {
-                        //如果验证码输入不为空,则登录按钮可点击
-                        if (!TextUtils.isEmpty(mCodeEt.text)) {
-                            mLoginTv.isEnabled = true
-                        }
+                    //如果手机号输入为11位,则获取验证码可点击(倒计时中除外)
+                    mGetCodeTv.setTextColor(resources.getColor(R.color.red))
+                    mGetCodeTv.isEnabled = !mHandler.hasMessages(SEND_AUTH_CODE)
+                    //如果验证码输入不为空,则登录按钮可点击
+                    if (!TextUtils.isEmpty(mCodeEt.text)) {
+                        mLoginTv.isEnabled = true
                     }
                 } else {
                     //手机号不是11位,则登录和获取验证码不可点击
@@ -163,6 +160,7 @@ class ChangePhoneActivity : BaseActivity() {
             // the button blocks a second send while counting.
             count = 60
             mGetCodeTv.isEnabled = false
+            mHandler.removeMessages(SEND_AUTH_CODE)
             mHandler.sendEmptyMessage(SEND_AUTH_CODE)
         } else
             super.start(requestId)

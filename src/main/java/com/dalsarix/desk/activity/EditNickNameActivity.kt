@@ -57,7 +57,7 @@ class EditNickNameActivity : BaseActivity() {
     override fun isLoadingEnable(requestId: Int): Boolean = true
 
     /**
-     * Saves the edit field's current text, not the server response.
+     * Saves the edit field's current text, trimmed as it was sent, not the server response.
      */
     fun updateSuccess(tokenBeanResponseItem: ResponseItem<TokenBean>?) {
         // update local user info
@@ -65,12 +65,12 @@ class EditNickNameActivity : BaseActivity() {
         val userBean = GsonUtils.fromJson(sp.user, UserBean::class.java)
         // If the stored user has no userInfo, the local copy is left unchanged but the result is
         // still returned.
-        userBean.userInfo?.nickname = findViewById<NoMenuEditText>(R.id.et_nick_name).text.toString()
+        userBean.userInfo?.nickname = findViewById<NoMenuEditText>(R.id.et_nick_name).text.toString().trim()
         val userJson = GsonUtils.toJson(userBean)
         sp.user = userJson
         val intent = Intent()
         // The result key is "name", not "nickname".
-        intent.putExtra("name", findViewById<NoMenuEditText>(R.id.et_nick_name).text.toString())
+        intent.putExtra("name", findViewById<NoMenuEditText>(R.id.et_nick_name).text.toString().trim())
         setResult(Activity.RESULT_OK, intent)
         finish()
     }

@@ -64,12 +64,12 @@ class EditPersonDesActivity : BaseActivity() {
         // update local user info
         val sp = SharedPreferenceUtil
         val userBean = GsonUtils.fromJson(sp.user, UserBean::class.java)
-        userBean.userInfo?.introduction = findViewById<NoMenuEditText>(R.id.et_introduction).text.toString()
+        userBean.userInfo?.introduction = findViewById<NoMenuEditText>(R.id.et_introduction).text.toString().trim()
         val userJson = GsonUtils.toJson(userBean)
         sp.user = userJson
         val intent = Intent()
-        // Sends back the field text untrimmed, while the server got the trimmed value.
-        intent.putExtra("introduction", findViewById<NoMenuEditText>(R.id.et_introduction).text.toString())
+        // Sends back the trimmed text, as the server got it.
+        intent.putExtra("introduction", findViewById<NoMenuEditText>(R.id.et_introduction).text.toString().trim())
         setResult(Activity.RESULT_OK, intent)
         finish()
     }

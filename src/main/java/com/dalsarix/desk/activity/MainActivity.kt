@@ -35,6 +35,8 @@ class MainActivity : BaseActivity() {
 
     override fun initData() {
         mTabs = listOf(R.id.tab_one, R.id.tab_two, R.id.tab_three, R.id.tab_found, R.id.tab_five).map { findViewById<TextView>(it) }
+        // A recreated activity takes back the tabs its manager restored, so none is added twice.
+        mFragments.indices.forEach { mFragments[it] = supportFragmentManager.findFragmentByTag("tab$it") }
         showFragment(0)
         // Logged in: a fresh token first, then TokenRefreshCallback asks for the profile.
         (UserManager.getLoginInfo() as TokenBean?)?.let { ApiClient.refreshToken(this, it.refreshToken) }

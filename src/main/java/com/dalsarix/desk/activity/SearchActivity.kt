@@ -277,10 +277,10 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
         // changes while it sits underneath.
         SearchResultActivity.start(this, searchContent)
         mHistoryLl.visibility = View.VISIBLE
-        // New searches go to the front, so the list is newest first. The cap of 10 is applied
-        // before duplicates are removed. Example: with 10 saved terms where the new term is
-        // already at index 5, adding gives 11, the cut to 10 drops the oldest, and distinct then
-        // removes the older copy, leaving 9.
+        // New searches go to the front, so the list is newest first. An older copy of the term is
+        // removed first, so a full history of 10 keeps its oldest entry when a saved term is
+        // searched again.
+        mSearchHistory?.remove(searchContent)
         mSearchHistory?.add(0,searchContent)
         if (mSearchHistory!!.size > 10) {
             tv_more_history.visibility = View.GONE

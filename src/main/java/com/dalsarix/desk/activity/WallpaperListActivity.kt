@@ -92,6 +92,8 @@ class WallpaperListActivity : BaseActivity(), WallpaperListAdapter.WallpaperActi
         mDatas[position].apply {
             isThumbup = add
             like_num += if (add) 1 else -1
+            // The refresh reads this request's own action, not the one a later tap left.
+            this.action = action
         }
         rvWallpaper.adapter?.notifyItemChanged(position, "like")
     }
@@ -101,6 +103,7 @@ class WallpaperListActivity : BaseActivity(), WallpaperListAdapter.WallpaperActi
         mDatas[position].apply {
             isCollected = add
             collect_num += if (add) 1 else -1
+            this.action = action
         }
         rvWallpaper.adapter?.notifyItemChanged(position, "collect")
     }

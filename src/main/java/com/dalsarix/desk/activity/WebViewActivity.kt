@@ -2,11 +2,15 @@ package com.dalsarix.desk.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import app.event.TargetedEvent
 import app.update.PopupClickListener
@@ -25,6 +29,9 @@ class WebViewActivity : BaseActivity() {
     private var mUrl: String? = null
     private var name: String? = null
     private var mAgentWeb: AgentWeb? = null
+    /** The page shown now, set as each page starts: the bridge serves only pages of mUrl's origin. */
+    @Volatile
+    private var mPageUrl: String? = null
 
     companion object {
         private const val URL = "url"
@@ -62,6 +69,11 @@ class WebViewActivity : BaseActivity() {
             .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DERECT)
             .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
             .interceptUnkownUrl()
+            .setWebViewClient(object : WebViewClient() {
+                override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                    mPageUrl = url
+                }
+            })
             .createAgentWeb()
             .ready()
             .go(mUrl)
@@ -72,6 +84,12 @@ class WebViewActivity : BaseActivity() {
         mAgentWeb?.webCreator?.webView?.overScrollMode = View.OVER_SCROLL_NEVER
         mAgentWeb?.webCreator?.webParentLayout?.setBackgroundColor(Color.WHITE)
         KeyboardUtils.fixAndroidBug5497(this)
+    }
+
+    private fun isOwnPage(): Boolean {
+        val page = Uri.parse(mPageUrl ?: return false)
+        val own = Uri.parse(mUrl ?: return false)
+        return page.scheme == own.scheme && page.authority == own.authority
     }
 
     private fun showExitDialog() {
@@ -131,7 +149,7 @@ class WebViewActivity : BaseActivity() {
         super.onMessageEvent(messageEvent)
         if (messageEvent is TargetedEvent) {
             val target = messageEvent.target;
-            if (WebViewActivity::class.java == target) {
+            if (WebViewActivity::class.java == target && isOwnPage()) {
                 mAgentWeb?.jsAccessEntrace?.quickCallJs("noticeH5(${messageEvent.payload})")
             }
         }
@@ -141,17 +159,20 @@ class WebViewActivity : BaseActivity() {
 
         @JavascriptInterface
         fun finish() {
+            if (!isOwnPage()) return
             this@WebViewActivity.finish()
         }
 
         @JavascriptInterface
         fun getHeaderParams(): String? {
+            if (!isOwnPage()) return null
             val map = RequestParamBuilder.buildCommonParams()
             return GsonUtils.toJson(map)
         }
 
         @JavascriptInterface
         fun checkLogin() {
+            if (!isOwnPage()) return
             if (TextUtils.isEmpty(SharedPreferenceUtil.token)) {
                 LoginActivity.start(this@WebViewActivity)
             }
@@ -159,32 +180,38 @@ class WebViewActivity : BaseActivity() {
 
         @JavascriptInterface
         fun closeFoundAct() {
+            if (!isOwnPage()) return
             this@WebViewActivity.finish()
         }
 
         @JavascriptInterface
         fun openBrowser(url: String, title: String) {
+            if (!isOwnPage()) return
             ExternalLinkOpener.openBrowser(this@WebViewActivity, url)
         }
 
         @JavascriptInterface
         fun openJd(url: String) {
+            if (!isOwnPage()) return
             ExternalLinkOpener.openJd(this@WebViewActivity, url)
         }
 
         @JavascriptInterface
         fun openTaobao(url: String) {
+            if (!isOwnPage()) return
             ExternalLinkOpener.openTaobao(this@WebViewActivity, url)
         }
 
         @JavascriptInterface
         fun startActivity(url: String, title: String?) {
+            if (!isOwnPage()) return
             launch(this@WebViewActivity, url, title)
         }
 
 
         @JavascriptInterface
         fun openSearch() {
+            if (!isOwnPage()) return
             SearchActivity.start(this@WebViewActivity)
         }
 

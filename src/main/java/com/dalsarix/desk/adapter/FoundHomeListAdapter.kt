@@ -49,8 +49,10 @@ class FoundHomeListAdapter(layoutResId: Int, data: MutableList<FoundListHomeBean
             "x-oss-process=image/resize,h_140,w_280,m_mfit/quality,Q_100/format,webp"
         )
         // CoverTarget sizes the cover view from the decoded bitmap before the final image is
-        // shown.
-        Glide.with(context).asBitmap().load(url).sizeMultiplier(0.7f).fitCenter().into(CoverTarget(itemCover, itemBean))
+        // shown. A reused row first cancels the load of the item it showed before.
+        (itemCover.getTag(R.id.item_img) as CoverTarget?)?.let { Glide.with(context).clear(it) }
+        val target = Glide.with(context).asBitmap().load(url).sizeMultiplier(0.7f).fitCenter().into(CoverTarget(itemCover, itemBean))
+        itemCover.setTag(R.id.item_img, target)
 
     }
 

@@ -21,6 +21,7 @@ object SharedPreferenceUtil {
     private const val USER_KEY         = "user"
     private const val SEARCH_HISTORY_KEY         = "search_history"    //搜索历史记录
     private const val DOWNLOAD_WALLPAPER_KEY         = "download_wallpaper"    //已下载的壁纸
+    private const val VIDEO_WALLPAPER_KEY         = "video_wallpaper"    //动态壁纸视频路径
     /**
      * This irregular casing is the stored key. Normalising it resets the flag to its default of
      * true.
@@ -79,6 +80,14 @@ object SharedPreferenceUtil {
         get() =
             getSpUtil().getString(DOWNLOAD_WALLPAPER_KEY, "")
         set(value) = getSpUtil().put(DOWNLOAD_WALLPAPER_KEY, value)
+
+    /**
+     * 动态壁纸视频路径
+     */
+    var videoWallpaper: String
+        get() =
+            getSpUtil().getString(VIDEO_WALLPAPER_KEY, "")
+        set(value) = getSpUtil().put(VIDEO_WALLPAPER_KEY, value)
 
     /**
      * 是否弹出用户协议

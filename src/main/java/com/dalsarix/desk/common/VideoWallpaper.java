@@ -53,6 +53,7 @@ public class VideoWallpaper extends WallpaperService {
             e.printStackTrace();
         }
         this.videoPath = videoPath;
+        SharedPreferenceUtil.INSTANCE.setVideoWallpaper(videoPath);
         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
         intent.putExtra(
                 WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
@@ -94,6 +95,10 @@ public class VideoWallpaper extends WallpaperService {
         @Override
         public void onSurfaceCreated(SurfaceHolder holder) {
             super.onSurfaceCreated(holder);
+            // After a restart the system recreates the wallpaper with the path saved when it was set.
+            if (TextUtils.isEmpty(videoPath)){
+                videoPath = SharedPreferenceUtil.INSTANCE.getVideoWallpaper();
+            }
             if (TextUtils.isEmpty(videoPath)){
                 throw new NullPointerException("videoPath must not be null ");
             }
@@ -113,6 +118,8 @@ public class VideoWallpaper extends WallpaperService {
                 mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
 
@@ -147,6 +154,8 @@ public class VideoWallpaper extends WallpaperService {
 
         @Override
         public void onVisibilityChanged(boolean visible) {
+            // No player while there is no surface, or when the video could not be opened.
+            if (mediaPlayer == null) return;
             if (visible) {
                 mediaPlayer.start();
             } else {
@@ -158,6 +167,7 @@ public class VideoWallpaper extends WallpaperService {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int action = intent.getIntExtra("action",-1);
+                if (mediaPlayer == null) return;
                 switch (action){
                     case MUTE_ACTION:{
                         mediaPlayer.setVolume(0f,0f);

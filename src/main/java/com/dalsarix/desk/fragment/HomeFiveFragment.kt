@@ -119,6 +119,11 @@ class HomeFiveFragment : BaseFragment() {
     }
 
     override fun initData() {
+        // A recreated fragment takes back the children its manager restored, so none is added twice.
+        mLwFragment = childFragmentManager.findFragmentByTag("lw") as LocalWallpaperFragment?
+        mWwFragment = childFragmentManager.findFragmentByTag("ww") as MyWallpaperFragment?
+        mCrFragment = childFragmentManager.findFragmentByTag("cr") as MyPostFragment?
+        mClFragment = childFragmentManager.findFragmentByTag("cl") as CollectFragment?
         showFragment(mIndex)
     }
 
@@ -224,6 +229,7 @@ class HomeFiveFragment : BaseFragment() {
                 mInfoTv.text = userBean?.userInfo?.introduction
                 mDetailTv.visibility = View.VISIBLE
             } else {
+                mInfoTv.text = ""
                 mDetailTv.visibility = View.GONE
             }
             mLikeTv.text = userBean?.praiseCount.toString()

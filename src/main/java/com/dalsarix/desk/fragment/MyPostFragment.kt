@@ -35,7 +35,7 @@ import app.update.PopupClickListener
 
          mRecyclerView.layoutManager = GridLayoutManager(context,2)
          mAdapter = PostAdapter(R.layout.my_post_item_view, mutableListOf(),1)
-         mRecyclerView.hasFixedSize()
+         mRecyclerView.setHasFixedSize(true)
          mRecyclerView.adapter = mAdapter
 
          requestData()
@@ -58,9 +58,10 @@ import app.update.PopupClickListener
     }
 
     /**
-     * This re-requests the current mPage, so the reply replaces the list only when mPage is 1.
+     * Goes back to page 1, so the reply replaces the list.
      */
     fun updatePostData(){
+        mPage = 1
         requestData()
     }
 
@@ -83,7 +84,7 @@ import app.update.PopupClickListener
             mAdapter?.loadMoreModule?.setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore() {
                     // Stop loading once the adapter holds as many posts as the first page reported in total
-                    if (mAdapter?.data?.size == response?.data?.total) {
+                    if ((mAdapter?.data?.size ?: 0) >= (response?.data?.total ?: 0)) {
                         mAdapter?.loadMoreModule?.loadMoreEnd(true)
                     } else {
                         mPage++

@@ -55,7 +55,7 @@ class UserPostFragment : BaseFragment() {
         mAdapter = PostAdapter(
             R.layout.my_post_item_view, ArrayList(), 2
         )
-        mRecyclerView.hasFixedSize()
+        mRecyclerView.setHasFixedSize(true)
         mRecyclerView.adapter = mAdapter
         requestData()
     }
@@ -73,9 +73,9 @@ class UserPostFragment : BaseFragment() {
             //上拉加载更多
             mAdapter?.loadMoreModule?.setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore() {
-                    // Paging stops once the loaded count equals the total from the page-1
+                    // Paging stops once the loaded count reaches the total from the page-1
                     // response. Each page-1 load re-registers this listener with its own total.
-                    if (mAdapter?.data?.size == response?.data?.total) {
+                    if ((mAdapter?.data?.size ?: 0) >= (response?.data?.total ?: 0)) {
                         mAdapter?.loadMoreModule?.loadMoreEnd(true)
                     } else {
                         // The page number goes up before the request, so the response takes the
@@ -159,7 +159,8 @@ class UserPostFragment : BaseFragment() {
     }
 
     fun updatePostData() {
-        // This refetches the current mPage. When that is above 1, the result is appended.
+        // Going back to page 1 makes the reply replace the list.
+        mPage = 1
         requestData()
     }
 }

@@ -63,6 +63,11 @@ public class MySurfaceView extends FrameLayout implements SurfaceHolder.Callback
     }
 
     private void setupSurfaceView() {
+        //移除上一次播放的SurfaceView
+        if (surfaceView != null) {
+            surfaceView.getHolder().removeCallback(this);
+            removeView(surfaceView);
+        }
         //创建SurfaceView
         surfaceView = new SurfaceView(getContext());
         addView(surfaceView);

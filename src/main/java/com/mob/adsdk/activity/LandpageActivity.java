@@ -70,6 +70,9 @@ public class LandpageActivity extends AppCompatActivity {
     }
 
     public final void addWebFragment() {
+        // A recreated activity keeps the page its fragment manager restored.
+        fragment = (WebFragment) getSupportFragmentManager().findFragmentById(100000);
+        if (fragment != null) return;
         fragment = WebFragment.newInstance(url, true, true, true);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();

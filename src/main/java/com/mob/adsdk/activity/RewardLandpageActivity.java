@@ -103,7 +103,8 @@ public class RewardLandpageActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         countdownHandler.removeCallbacksAndMessages(null);
-        listener = null;
+        // A recreated page (e.g. rotated) still reports to the same listener.
+        if (isFinishing()) listener = null;
     }
 
     @Override
@@ -165,7 +166,9 @@ public class RewardLandpageActivity extends AppCompatActivity {
      * 页面加载完成后才开始计时；加载出错时停止计时并显示关闭按钮。
      */
     public final void loadWebPage() {
-        WebFragment fragment = WebFragment.newInstance(url, false, true, false);
+        // A recreated activity listens to the page its fragment manager restored.
+        WebFragment fragment = (WebFragment) getSupportFragmentManager().findFragmentById(100000);
+        if (fragment == null) fragment = WebFragment.newInstance(url, false, true, false);
         fragment.setOnWebListener(new WebFragment.OnWebListener() {
             @Override
             public void onPageFinished(WebView view, java.lang.String url) {
@@ -187,6 +190,7 @@ public class RewardLandpageActivity extends AppCompatActivity {
                 return true;
             }
         });
+        if (fragment.isAdded()) return;
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.add(100000, fragment);
