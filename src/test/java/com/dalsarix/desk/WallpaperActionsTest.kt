@@ -122,7 +122,7 @@ class WallpaperActionsTest : AppTest() {
         waitFor("detail") { detail.mWallpaperName.text.toString() == "橘猫午睡" }
         detail.mLikeImg.performClick()
         waitFor("login") { shadowOf(detail).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
-        assertEquals("0", detail.mKikeTv.text.toString())
+        assertEquals("0", detail.mLikeTv.text.toString())
         assertTrue(wp(3).likes.isEmpty())
     }
 }

@@ -12,7 +12,7 @@ class SettingActivity : BaseActivity() {
     @BindView(R.id.exit_login_tv)
     lateinit var mExitLoginTv: TextView
     @BindView(R.id.ll_account_manager)
-    lateinit var llAccountManger: LinearLayout
+    lateinit var llAccountManager: LinearLayout
     @BindView(R.id.ll_about_us)
     lateinit var llAboutUs: LinearLayout
     @BindView(R.id.ll_feedback)
@@ -28,7 +28,7 @@ class SettingActivity : BaseActivity() {
     override fun applyEvent() {
         mExitLoginTv.setOnClickListener { exitLogin() }
         // A bound number is verified first (then changed); without one the number is bound.
-        llAccountManger.setOnClickListener {
+        llAccountManager.setOnClickListener {
             startActivity(Intent(this, BindPhoneActivity::class.java).putExtra("mobile", UserManager.getUserBean()?.userInfo?.mobile))
         }
         llAboutUs.setOnClickListener { startActivity(Intent(this, AbountUsActivity::class.java)) }

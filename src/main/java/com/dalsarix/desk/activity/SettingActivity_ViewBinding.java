@@ -28,7 +28,7 @@ public final class SettingActivity_ViewBinding extends BaseActivity_ViewBinding 
     // Every view here is required. An absent id or a different view type throws during
     // construction.
     target.mExitLoginTv = Utils.findRequiredViewAsType(source, R.id.exit_login_tv, "field 'mExitLoginTv'", TextView.class);
-    target.llAccountManger = Utils.findRequiredViewAsType(source, R.id.ll_account_manager, "field 'llAccountManger'", LinearLayout.class);
+    target.llAccountManager = Utils.findRequiredViewAsType(source, R.id.ll_account_manager, "field 'llAccountManager'", LinearLayout.class);
     target.llAboutUs = Utils.findRequiredViewAsType(source, R.id.ll_about_us, "field 'llAboutUs'", LinearLayout.class);
     target.llFeedback = Utils.findRequiredViewAsType(source, R.id.ll_feedback, "field 'llFeedback'", LinearLayout.class);
   }
@@ -40,7 +40,7 @@ public final class SettingActivity_ViewBinding extends BaseActivity_ViewBinding 
     this.target = null;
 
     target.mExitLoginTv = null;
-    target.llAccountManger = null;
+    target.llAccountManager = null;
     target.llAboutUs = null;
     target.llFeedback = null;
 

@@ -60,7 +60,7 @@ class WallpaperDetailActivity : BaseActivity() {
     @BindView(R.id.like_img)
     lateinit var mLikeImg: ImageView
     @BindView(R.id.like_tv)
-    lateinit var mKikeTv: TextView
+    lateinit var mLikeTv: TextView
     @BindView(R.id.set_wallpaper_tv)
     lateinit var mSetWallpaperTv: TextView
     @BindView(R.id.iv_report)
@@ -117,7 +117,7 @@ class WallpaperDetailActivity : BaseActivity() {
         mAuthorHead.setOnClickListener(UserAvatarClickListener(data))
         mHotTv.text = data.heat.toString()
         mLikeImg.isSelected = data.isThumbup == true
-        mKikeTv.text = data.like_num.toString()
+        mLikeTv.text = data.like_num.toString()
         mCollectImg.isSelected = data.isCollected == true
         mCollectTv.text = data.collect_num.toString()
         mTagRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -132,7 +132,7 @@ class WallpaperDetailActivity : BaseActivity() {
         data.isThumbup = add
         data.like_num += if (add) 1 else -1
         mLikeImg.isSelected = add
-        mKikeTv.text = data.like_num.toString()
+        mLikeTv.text = data.like_num.toString()
     }
 
     fun updateCollect(response: ResponseItem<JsonObject>?, action: String, wallpaperId: Int, position: Int) {

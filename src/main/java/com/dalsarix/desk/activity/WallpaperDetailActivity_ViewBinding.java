@@ -32,9 +32,7 @@ public final class WallpaperDetailActivity_ViewBinding extends BaseActivity_View
 
     this.target = target;
 
-    // This uses a literal integer id rather than an R.id constant. A view with exactly this id
-    // must exist and be an ImageView, or construction throws.
-    target.mBackImg = Utils.findRequiredViewAsType(source, 2131230841, "field 'mBackImg'", ImageView.class);
+    target.mBackImg = Utils.findRequiredViewAsType(source, R.id.back_img, "field 'mBackImg'", ImageView.class);
     target.mPcImg = Utils.findRequiredViewAsType(source, R.id.pc_img, "field 'mPcImg'", ImageView.class);
     target.mHotLl = Utils.findRequiredViewAsType(source, R.id.hot_ll, "field 'mHotLl'", LinearLayout.class);
     target.mCollectLl = Utils.findRequiredViewAsType(source, R.id.collect_ll, "field 'mCollectLl'", LinearLayout.class);
@@ -53,9 +51,7 @@ public final class WallpaperDetailActivity_ViewBinding extends BaseActivity_View
     target.mCollectImg = Utils.findRequiredViewAsType(source, R.id.collect_img, "field 'mCollectImg'", ImageView.class);
     target.mCollectTv = Utils.findRequiredViewAsType(source, R.id.collect_tv, "field 'mCollectTv'", TextView.class);
     target.mLikeImg = Utils.findRequiredViewAsType(source, R.id.like_img, "field 'mLikeImg'", ImageView.class);
-    // Field mKikeTv is bound from like_tv. The quoted name in any error follows the field, not the
-    // id.
-    target.mKikeTv = Utils.findRequiredViewAsType(source, R.id.like_tv, "field 'mKikeTv'", TextView.class);
+    target.mLikeTv = Utils.findRequiredViewAsType(source, R.id.like_tv, "field 'mLikeTv'", TextView.class);
     target.mSetWallpaperTv = Utils.findRequiredViewAsType(source, R.id.set_wallpaper_tv, "field 'mSetWallpaperTv'", TextView.class);
     target.ivReport = Utils.findRequiredViewAsType(source, R.id.iv_report, "field 'ivReport'", ImageView.class);
     target.ivCover = Utils.findRequiredViewAsType(source, R.id.iv_cover, "field 'ivCover'", ImageView.class);
@@ -87,7 +83,7 @@ public final class WallpaperDetailActivity_ViewBinding extends BaseActivity_View
     target.mCollectImg = null;
     target.mCollectTv = null;
     target.mLikeImg = null;
-    target.mKikeTv = null;
+    target.mLikeTv = null;
     target.mSetWallpaperTv = null;
     target.ivReport = null;
     target.ivCover = null;

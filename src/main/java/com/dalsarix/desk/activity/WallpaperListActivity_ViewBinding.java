@@ -24,9 +24,7 @@ public final class WallpaperListActivity_ViewBinding extends BaseActivity_ViewBi
 
     this.target = target;
 
-    // This uses a literal integer id, not an R.id constant. The layout needs a view with exactly
-    // this id, of type ImageView.
-    target.mBackImg = Utils.findRequiredViewAsType(source, 2131230841, "field 'mBackImg'", ImageView.class);
+    target.mBackImg = Utils.findRequiredViewAsType(source, R.id.back_img, "field 'mBackImg'", ImageView.class);
     target.mPcImg = Utils.findRequiredViewAsType(source, R.id.pc_img, "field 'mPcImg'", ImageView.class);
     target.ivReport = Utils.findRequiredViewAsType(source, R.id.iv_report, "field 'ivReport'", ImageView.class);
     // rvWallpaper must be a RecyclerView or a subclass, and any other type throws.

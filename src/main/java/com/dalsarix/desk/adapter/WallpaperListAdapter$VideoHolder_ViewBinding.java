@@ -37,7 +37,7 @@ public final class WallpaperListAdapter$VideoHolder_ViewBinding implements Unbin
         target.mCollectImg = Utils.findRequiredViewAsType(source, R.id.collect_img, "field 'mCollectImg'", ImageView.class);
         target.mCollectTv = Utils.findRequiredViewAsType(source, R.id.collect_tv, "field 'mCollectTv'", TextView.class);
         target.mLikeImg = Utils.findRequiredViewAsType(source, R.id.like_img, "field 'mLikeImg'", ImageView.class);
-        target.mKikeTv = Utils.findRequiredViewAsType(source, R.id.like_tv, "field 'mKikeTv'", TextView.class);
+        target.mLikeTv = Utils.findRequiredViewAsType(source, R.id.like_tv, "field 'mLikeTv'", TextView.class);
         target.mSetWallpaperTv = Utils.findRequiredViewAsType(source, R.id.set_wallpaper_tv, "field 'mSetWallpaperTv'", TextView.class);
         target.video_play_layout = Utils.findRequiredViewAsType(source, R.id.video_play_layout, "field 'video_play_layout'", RelativeLayout.class);
     }
@@ -63,7 +63,7 @@ public final class WallpaperListAdapter$VideoHolder_ViewBinding implements Unbin
         target.mCollectImg = null;
         target.mCollectTv = null;
         target.mLikeImg = null;
-        target.mKikeTv = null;
+        target.mLikeTv = null;
         target.mSetWallpaperTv = null;
         target.video_play_layout = null;
     }

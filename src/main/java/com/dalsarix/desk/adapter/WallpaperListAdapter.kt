@@ -98,7 +98,7 @@ class WallpaperListAdapter(val context: Context, val datas: List<WallpaperListBe
         lateinit var mLikeImg: ImageView
 
         @BindView(R.id.like_tv)
-        lateinit var mKikeTv: TextView
+        lateinit var mLikeTv: TextView
 
         @BindView(R.id.set_wallpaper_tv)
         lateinit var mSetWallpaperTv: TextView
@@ -132,7 +132,7 @@ class WallpaperListAdapter(val context: Context, val datas: List<WallpaperListBe
         ImageLoader.get().showImage(response?.userInfo?.avatar, holder.mAuthorHead)
         holder.mHotTv.text = response?.heat.toString()
         holder.mLikeImg.isSelected = response?.isThumbup == true
-        holder.mKikeTv.text = response?.like_num.toString()
+        holder.mLikeTv.text = response?.like_num.toString()
         holder.mCollectImg.isSelected = response?.isCollected == true
         holder.mCollectTv.text = response?.collect_num.toString()
         holder.mTagRv.setHasFixedSize(true)
@@ -201,10 +201,10 @@ class WallpaperListAdapter(val context: Context, val datas: List<WallpaperListBe
                         if (TextUtils.equals(data.action, "add")) {
                             // The new count comes from the text on screen, not from the item: "12"
                             // with action "add" becomes "13", and with "cancel" it becomes "11".
-                            holder.mKikeTv.text = (holder.mKikeTv.text.toString().toInt() + 1).toString()
+                            holder.mLikeTv.text = (holder.mLikeTv.text.toString().toInt() + 1).toString()
                             holder.mLikeImg.isSelected = true
                         } else {
-                            holder.mKikeTv.text = (holder.mKikeTv.text.toString().toInt() - 1).toString()
+                            holder.mLikeTv.text = (holder.mLikeTv.text.toString().toInt() - 1).toString()
                             holder.mLikeImg.isSelected = false
                         }
                     }
