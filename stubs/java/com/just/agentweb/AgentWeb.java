@@ -24,7 +24,7 @@ public class AgentWeb {
         webView = new WebView(b.activity);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webParentLayout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        webParentLayout.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         View errorView = null;
         if (b.errorLayout != -1) {
             errorView = LayoutInflater.from(b.activity).inflate(b.errorLayout, webParentLayout, false);

@@ -13,10 +13,8 @@ class AbountUsActivity : BaseActivity() {
 
     override fun initData() {
         setUpToolbar("关于我们", true)
-        val tvAppName = findViewById<TextView>(R.id.tv_version_name)
-        // The view with id tv_version_name gets the version label, not the app name, despite the
-        // variable name.
-        tvAppName.text = getVersionLabel()
+        val tvVersionName = findViewById<TextView>(R.id.tv_version_name)
+        tvVersionName.text = getVersionLabel()
     }
 
     override fun applyEvent() {

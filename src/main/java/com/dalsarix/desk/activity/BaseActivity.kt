@@ -96,7 +96,7 @@ abstract class BaseActivity : AppCompatActivity(), LoadingListener {
         // An ApiException shows its own message even when responseCode is 401. Logout and the jump
         // to the login page happen only for a 401 that is not an ApiException.
         if (t is ApiException) {
-            showToast((t as ApiException?)!!.message)
+            showToast(t.message)
         } else if (responseCode == 401) {
             exitLogin(true)
         } else {
@@ -196,10 +196,8 @@ abstract class BaseActivity : AppCompatActivity(), LoadingListener {
         // The toolbar is hidden when there is nothing to show: an empty title, no back arrow, no
         // system title and no menu. The default call from initView() therefore hides it.
         if (TextUtils.isEmpty(title) && !isShowBack && !displayShowTitleEnabled && menu == 0) {
-            val supportActionBar = supportActionBar
             supportActionBar?.hide()
         } else {
-            val supportActionBar = supportActionBar
             supportActionBar?.show()
 
             initToolbar(
@@ -219,13 +217,11 @@ abstract class BaseActivity : AppCompatActivity(), LoadingListener {
         // Only one title is visible at a time. Either the system toolbar title is used with no
         // elevation, or the text is placed in mTvTitle and the other one is cleared.
         if (displayShowTitleEnabled) {
-            val supportActionBar = supportActionBar
             supportActionBar?.setDisplayShowTitleEnabled(true)
             mToolbar.elevation = 0f
             mToolbar.title = titleName
             mTvTitle.text = ""
         } else {
-            val supportActionBar = supportActionBar
             supportActionBar?.setDisplayShowTitleEnabled(false)
             if (isShowLine) {
                 mToolbar.elevation = resources.getDimension(R.dimen.toolbar_elevation)
@@ -236,12 +232,10 @@ abstract class BaseActivity : AppCompatActivity(), LoadingListener {
             mTvTitle.text = titleName
         }
         if (isShowBack) {
-            val supportActionBar = supportActionBar
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
             mToolbar.setNavigationOnClickListener { finish() }
         } else {
-            val supportActionBar = supportActionBar
             supportActionBar?.setDisplayHomeAsUpEnabled(false)
         }
         // Old items are cleared so that repeated setup calls do not stack menu entries.

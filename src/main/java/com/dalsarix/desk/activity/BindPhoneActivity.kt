@@ -32,7 +32,7 @@ class BindPhoneActivity : BaseActivity() {
     lateinit var mGetCodeTv: TextView
     @BindView(R.id.login_tv)
     lateinit var mLoginTv: TextView
-    private var isSendCodeSuccessed: Boolean? = false
+    private var isSendCodeSucceeded: Boolean? = false
     private var count = 60
     override val layoutResId: Int
         get() = R.layout.activity_bind_phone
@@ -50,17 +50,17 @@ class BindPhoneActivity : BaseActivity() {
             val loginTv = findViewById<TextView>(R.id.login_tv)
             loginTv.setText("绑定手机号")
             // Stays disabled until the phone watcher sees exactly 11 characters.
-            mGetCodeTv!!.isEnabled = false
+            mGetCodeTv.isEnabled = false
         } else {
             setUpToolbar("手机绑定", true)
             // The number to verify is fixed, so the field is filled and locked.
-            mPhoneEt!!.setText(mobile)
-            mPhoneEt!!.setCursorVisible(false)
-            mPhoneEt!!.setEnabled(false)
+            mPhoneEt.setText(mobile)
+            mPhoneEt.setCursorVisible(false)
+            mPhoneEt.setEnabled(false)
             val title = findViewById<TextView>(R.id.tv_bind_title)
             title.setText("验证原手机号")
-            mGetCodeTv!!.setTextColor(resources.getColor(R.color.red))
-            mGetCodeTv!!.isEnabled = true
+            mGetCodeTv.setTextColor(resources.getColor(R.color.red))
+            mGetCodeTv.isEnabled = true
             val tip = findViewById<TextView>(R.id.tv_bind_tip)
             tip.setVisibility(View.GONE)
             val loginTv = findViewById<TextView>(R.id.login_tv)
@@ -69,41 +69,41 @@ class BindPhoneActivity : BaseActivity() {
     }
 
     override fun applyEvent() {
-        mPhoneEt!!.addTextChangedListener(object : TextWatcher {
+        mPhoneEt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 // Any length other than 11, including empty, disables both the code request and
                 // the submit button.
-                if (TextUtils.isEmpty(mPhoneEt!!.getText()) || mPhoneEt!!.getText().length != 11) {
-                    mLoginTv!!.isEnabled = false
-                    mGetCodeTv!!.setTextColor(resources.getColor(R.color.gray))
-                    mGetCodeTv!!.isEnabled = false
+                if (TextUtils.isEmpty(mPhoneEt.getText()) || mPhoneEt.getText().length != 11) {
+                    mLoginTv.isEnabled = false
+                    mGetCodeTv.setTextColor(resources.getColor(R.color.gray))
+                    mGetCodeTv.isEnabled = false
                 } else {
-                    mGetCodeTv!!.setTextColor(resources.getColor(R.color.red))
+                    mGetCodeTv.setTextColor(resources.getColor(R.color.red))
                     // A running countdown keeps the code button off until it ends.
-                    mGetCodeTv!!.isEnabled = !mHandler.hasMessages(SEND_AUTH_CODE)
-                    if (!TextUtils.isEmpty(mCodeEt!!.getText())) {
-                        mLoginTv!!.isEnabled = true
+                    mGetCodeTv.isEnabled = !mHandler.hasMessages(SEND_AUTH_CODE)
+                    if (!TextUtils.isEmpty(mCodeEt.getText())) {
+                        mLoginTv.isEnabled = true
                     }
                 }
             }
         })
-        mCodeEt!!.addTextChangedListener(object : TextWatcher {
+        mCodeEt.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 // Submit is enabled only while both fields are non-empty.
-                if (TextUtils.isEmpty(mCodeEt!!.getText())) {
-                    mLoginTv!!.isEnabled = false
+                if (TextUtils.isEmpty(mCodeEt.getText())) {
+                    mLoginTv.isEnabled = false
                 } else {
-                    if (!TextUtils.isEmpty(mPhoneEt!!.getText())) {
-                        mLoginTv!!.isEnabled = true
+                    if (!TextUtils.isEmpty(mPhoneEt.getText())) {
+                        mLoginTv.isEnabled = true
                     }
                 }
             }
         })
-        mGetCodeTv!!.setOnClickListener(object : View.OnClickListener {
+        mGetCodeTv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // The code's action must match the mode: BIND_MOBILE for a new number,
                 // UNBIND_MOBILE when verifying the existing one.
@@ -114,14 +114,14 @@ class BindPhoneActivity : BaseActivity() {
                 }
             }
         })
-        mLoginTv!!.setOnClickListener(object : View.OnClickListener {
+        mLoginTv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // Hides the keyboard before the request.
-                KeyboardUtils.hideSoftInput(mLoginTv!!)
+                KeyboardUtils.hideSoftInput(mLoginTv)
                 if (TextUtils.isEmpty(mobile)) {
                     requestBindPhone()
                 } else {
-                    ApiClient.unbindMobile(this@BindPhoneActivity, mPhoneEt!!.getText().toString(), mCodeEt!!.getText().toString())
+                    ApiClient.unbindMobile(this@BindPhoneActivity, mPhoneEt.getText().toString(), mCodeEt.getText().toString())
                 }
             }
         })
@@ -129,27 +129,27 @@ class BindPhoneActivity : BaseActivity() {
 
     private fun requestBindPhone() {
         // A malformed number gets a toast and no request is sent.
-        if (!RegexUtils.isMobileSimple(mPhoneEt!!.getText())) {
+        if (!RegexUtils.isMobileSimple(mPhoneEt.getText())) {
             showToast("手机号码不正确，请重新输入")
             return
         }
-        ApiClient.bindMobile(this@BindPhoneActivity, mPhoneEt!!.getText().toString(), mCodeEt!!.getText().toString())
+        ApiClient.bindMobile(this@BindPhoneActivity, mPhoneEt.getText().toString(), mCodeEt.getText().toString())
     }
 
     private fun requestChangePhone(key: String) {
-        if (!RegexUtils.isMobileSimple(mPhoneEt!!.getText())) {
+        if (!RegexUtils.isMobileSimple(mPhoneEt.getText())) {
             showToast("手机号码不正确，请重新输入")
             return
         }
-        ApiClient.changeMobile(this@BindPhoneActivity, mPhoneEt!!.getText().toString(), mCodeEt!!.getText().toString(), key)
+        ApiClient.changeMobile(this@BindPhoneActivity, mPhoneEt.getText().toString(), mCodeEt.getText().toString(), key)
     }
 
     private fun requestSendCode(action: String) {
-        if (!RegexUtils.isMobileSimple(mPhoneEt!!.getText())) {
+        if (!RegexUtils.isMobileSimple(mPhoneEt.getText())) {
             showToast("手机号码不正确，请重新输入")
             return
         }
-        ApiClient.sendCodeWithAction(this@BindPhoneActivity, mPhoneEt!!.getText().toString(), REQUEST_AUTH_CODE, action)
+        ApiClient.sendCodeWithAction(this@BindPhoneActivity, mPhoneEt.getText().toString(), REQUEST_AUTH_CODE, action)
     }
 
     /**
@@ -160,7 +160,7 @@ class BindPhoneActivity : BaseActivity() {
             count = 60
             // The button stays disabled for the whole countdown, so a new code can't be requested
             // mid-count.
-            mGetCodeTv!!.isEnabled = false
+            mGetCodeTv.isEnabled = false
             mHandler.sendEmptyMessage(SEND_AUTH_CODE)
         } else {
             super.start(requestId)
@@ -179,10 +179,10 @@ class BindPhoneActivity : BaseActivity() {
                 // Each tick shows the value, then decrements it; starting at 60, it shows 60 down
                 // to 1, then re-enables at 0, about 60 seconds later.
                 SEND_AUTH_CODE -> if (count == 0) {
-                    mGetCodeTv!!.isEnabled = true
-                    mGetCodeTv!!.text = resources.getString(R.string.get_auth_code)
+                    mGetCodeTv.isEnabled = true
+                    mGetCodeTv.text = resources.getString(R.string.get_auth_code)
                 } else {
-                    mGetCodeTv!!.text = String.format(resources.getString(R.string.count_down), count)
+                    mGetCodeTv.text = String.format(resources.getString(R.string.count_down), count)
                     count--
                     sendEmptyMessageDelayed(SEND_AUTH_CODE, 1000L)
                 }
@@ -198,7 +198,7 @@ class BindPhoneActivity : BaseActivity() {
 
     fun updatePhone(response: ResponseItem<JsonObject>?) {
         finish()
-        EventBus.getDefault().post(mPhoneEt!!.text.toString())
+        EventBus.getDefault().post(mPhoneEt.text.toString())
     }
 
     fun unBindPhone(response: ResponseItem<TokenBean>?) {

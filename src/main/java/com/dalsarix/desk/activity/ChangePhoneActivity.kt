@@ -46,7 +46,7 @@ class ChangePhoneActivity : BaseActivity() {
 
     private var key: String? = null
     private var count: Int = 60
-    private var isSendCodeSuccessed: Boolean? = false
+    private var isSendCodeSucceeded: Boolean? = false
 
     override val layoutResId get() = R.layout.activity_bind_phone
 

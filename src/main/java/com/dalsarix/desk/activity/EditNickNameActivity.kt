@@ -43,7 +43,7 @@ class EditNickNameActivity : BaseActivity() {
                 showToast("昵称过长")
                 return@setOnClickListener
             }
-            ApiClient.updateProfile(this, "", name, "", "nickname", -1)
+            ApiClient.updateProfile(this, "", name, "", "nickname", SHOW_LOADING)
         }
     }
 
@@ -61,13 +61,11 @@ class EditNickNameActivity : BaseActivity() {
      */
     fun updateSuccess(tokenBeanResponseItem: ResponseItem<TokenBean>?) {
         // update local user info
-        val sp = SharedPreferenceUtil
-        val userBean = GsonUtils.fromJson(sp.user, UserBean::class.java)
+        val userBean = GsonUtils.fromJson(SharedPreferenceUtil.user, UserBean::class.java)
         // If the stored user has no userInfo, the local copy is left unchanged but the result is
         // still returned.
         userBean.userInfo?.nickname = findViewById<NoMenuEditText>(R.id.et_nick_name).text.toString().trim()
-        val userJson = GsonUtils.toJson(userBean)
-        sp.user = userJson
+        SharedPreferenceUtil.user = GsonUtils.toJson(userBean)
         val intent = Intent()
         // The result key is "name", not "nickname".
         intent.putExtra("name", findViewById<NoMenuEditText>(R.id.et_nick_name).text.toString().trim())

@@ -43,7 +43,7 @@ class EditPersonDesActivity : BaseActivity() {
             // Unlike the nickname screen, this sends empty or blank input, after trimming, without
             // any check.
             val introduction = findViewById<NoMenuEditText>(R.id.et_introduction).text?.trim().toString()
-            ApiClient.updateProfile(this, "", "", introduction, "introduction", -1)
+            ApiClient.updateProfile(this, "", "", introduction, "introduction", SHOW_LOADING)
         }
     }
 
@@ -62,11 +62,9 @@ class EditPersonDesActivity : BaseActivity() {
 
     fun updateSuccess(tokenBeanResponseItem: ResponseItem<TokenBean>?) {
         // update local user info
-        val sp = SharedPreferenceUtil
-        val userBean = GsonUtils.fromJson(sp.user, UserBean::class.java)
+        val userBean = GsonUtils.fromJson(SharedPreferenceUtil.user, UserBean::class.java)
         userBean.userInfo?.introduction = findViewById<NoMenuEditText>(R.id.et_introduction).text.toString().trim()
-        val userJson = GsonUtils.toJson(userBean)
-        sp.user = userJson
+        SharedPreferenceUtil.user = GsonUtils.toJson(userBean)
         val intent = Intent()
         // Sends back the trimmed text, as the server got it.
         intent.putExtra("introduction", findViewById<NoMenuEditText>(R.id.et_introduction).text.toString().trim())

@@ -12,6 +12,8 @@ import butterknife.BindView
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.dalsarix.desk.R
+import com.dalsarix.desk.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -38,14 +40,13 @@ class LoginActivity : BaseActivity() {
     private var mWXCodeActionReceiver: WXCodeActionReceiver? = null
 
     /**
-     * Receives the WeChat authorization result as a local broadcast. The action string here must
-     * match the one the sender uses.
+     * Receives the WeChat authorization result that WXEntryActivity sends as a local broadcast.
      */
     inner class WXCodeActionReceiver : BroadcastReceiver() {
 
         fun register() {
             val intentFilter = IntentFilter()
-            intentFilter.addAction("com.mdd.android.wx_login")
+            intentFilter.addAction(WXEntryActivity.ACTION_WX_LOGIN)
             LocalBroadcastManager.getInstance(this@LoginActivity).registerReceiver(this, intentFilter)
         }
 
@@ -59,16 +60,16 @@ class LoginActivity : BaseActivity() {
          * ignored without feedback.
          */
         override fun onReceive(context: Context?, intent: Intent?) {
-            if ("com.mdd.android.wx_login".equals(intent?.action, true)) {
-                val wxState = intent?.getIntExtra("wx_state", -1)
+            if (WXEntryActivity.ACTION_WX_LOGIN.equals(intent?.action, true)) {
+                val wxState = intent?.getIntExtra(WXEntryActivity.EXTRA_WX_LOGIN_STATE, -1)
 
-                if (wxState != null && wxState == -4) {
+                if (wxState != null && wxState == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                     showToast("用户拒绝授权")
-                } else if (wxState != null && wxState == -2) {
+                } else if (wxState != null && wxState == BaseResp.ErrCode.ERR_USER_CANCEL) {
                     showToast("用户取消授权")
-                } else if (wxState != null && wxState == 0) {
+                } else if (wxState != null && wxState == BaseResp.ErrCode.ERR_OK) {
                     // The code may be null and is passed on unchecked.
-                    val wxCode = intent?.getStringExtra("wx_code")
+                    val wxCode = intent?.getStringExtra(WXEntryActivity.EXTRA_WX_LOGIN_CODE)
                     // 使用微信授权登录
                     ApiClient.loginByThirdParty(this@LoginActivity, "weixin_app", wxCode)
                 }
@@ -140,26 +141,26 @@ class LoginActivity : BaseActivity() {
         UmengLoginHelper.authorizeThirdParty(this, shareMedia, object : UMAuthListener {
             override fun onComplete(
                 platform: SHARE_MEDIA?,
-                i: Int,
+                action: Int,
                 map: Map<String, String>?
             ) {
                 LogUtils.d("requestQqLogin: onComplete")
                 ApiClient.loginByThirdParty(this@LoginActivity, "qq_app", map?.get("accessToken"))
             }
 
-            override fun onCancel(platform: SHARE_MEDIA?, i: Int) {
+            override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
                 LogUtils.d("requestQqLogin: onCancel")
             }
 
             override fun onError(
                 platform: SHARE_MEDIA?,
-                i: Int,
+                action: Int,
                 throwable: Throwable?
             ) {
                 LogUtils.d("requestQqLogin: onError")
             }
 
-            override fun onStart(share_media: SHARE_MEDIA?) {
+            override fun onStart(platform: SHARE_MEDIA?) {
                 LogUtils.d("requestQqLogin: onStart")
             }
         })

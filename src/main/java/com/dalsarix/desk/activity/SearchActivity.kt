@@ -2,6 +2,7 @@ package com.dalsarix.desk.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Build
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -82,7 +83,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
     override val layoutResId: Int
         get() = R.layout.activity_search
 
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     override fun initData() {
         initSearchHistory()
         initSearchTrend()
@@ -92,12 +93,12 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
      * 分词搜索历史
      */
     private fun initSearchHistory() {
-        mSearchHistory = HistoryUtils.getSearchHistory() as MutableList<String>
-        val layoutManager1 = ChipsLayoutManager.newBuilder(this)
+        mSearchHistory = HistoryUtils.getSearchHistory()
+        val layoutManager = ChipsLayoutManager.newBuilder(this)
             .setOrientation(ChipsLayoutManager.HORIZONTAL)
             .build()
         mHistoryRv.setHasFixedSize(true)
-        mHistoryRv.layoutManager = layoutManager1
+        mHistoryRv.layoutManager = layoutManager
         mHistoryRv.addItemDecoration(
             SpacingItemDecoration(
                 resources.getDimensionPixelSize(R.dimen.item_space),
@@ -107,8 +108,8 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
         mHistoryAdapter = TagAdapter(R.layout.tag_item_view, mSearchHistory, R.drawable.shape_search_history_item,
             resources.getColor(R.color.search_history_color))
         mHistoryAdapter!!.setDeleteListener(object : TagAdapter.OnDeleteListener {
-            override fun onDelete(i: Int) {//清除某一个
-                clearSigleSearchRecord(i)
+            override fun onDelete(position: Int) {//清除某一个
+                clearSingleSearchRecord(position)
             }
         })
         // The expand state lives in this closure and toggles between the first 10 entries and the
@@ -272,7 +273,7 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
     private fun addSearchRecord(searchContent: String) {
         // History is reread from storage on each search, so the new term is added to what was last
         // saved, not to the adapter's current list.
-        mSearchHistory = HistoryUtils.getSearchHistory() as MutableList<String>
+        mSearchHistory = HistoryUtils.getSearchHistory()
         // The results screen is started before the history is updated, so this screen's list
         // changes while it sits underneath.
         SearchResultActivity.start(this, searchContent)
@@ -291,13 +292,10 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
         //给历史搜索记录加一个去重
         mSearchHistory = mSearchHistory?.distinct() as MutableList<String>?
 
-        var list2 = ArrayList(mSearchHistory)
-
-        mSearchHistory = list2
+        mSearchHistory = ArrayList(mSearchHistory)
 
         // The whole list is saved as a JSON array of strings, replacing the previous value.
-        val t = GsonUtils.toJson(mSearchHistory)
-        SharedPreferenceUtil.searchHistory = t
+        SharedPreferenceUtil.searchHistory = GsonUtils.toJson(mSearchHistory)
         mHistoryAdapter?.setList(mSearchHistory)
     }
 
@@ -316,15 +314,14 @@ class SearchActivity : BaseActivity(), TextView.OnEditorActionListener {
      *
      * @param position
      */
-    private fun clearSigleSearchRecord(position: Int) {
+    private fun clearSingleSearchRecord(position: Int) {
         mSearchHistory?.removeAt(position)
         if (mSearchHistory?.size == 0) {
             mHistoryLl.visibility = View.GONE
         } else {
             mHistoryLl.visibility = View.VISIBLE
         }
-        val json = GsonUtils.toJson(mSearchHistory)
-        SharedPreferenceUtil.searchHistory = json
+        SharedPreferenceUtil.searchHistory = GsonUtils.toJson(mSearchHistory)
         // The mark is reset to -1 after a removal because positions shift, and an old index would
         // point at another item.
         mHistoryAdapter?.setLongClick(-1)

@@ -140,7 +140,7 @@ internal fun BaseActivity.applyWallpaper(dto: WallpaperListBean.DataDTO, respons
                 if (dto.resource?.type == 1) {
                     file.inputStream().use {
                         val manager = WallpaperManager.getInstance(this)
-                        if (Build.VERSION.SDK_INT >= 24) manager.setStream(it, null, true, WallpaperManager.FLAG_SYSTEM)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) manager.setStream(it, null, true, WallpaperManager.FLAG_SYSTEM)
                         else manager.setStream(it)
                     }
                 } else {

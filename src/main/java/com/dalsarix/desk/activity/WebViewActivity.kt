@@ -47,10 +47,10 @@ class WebViewActivity : BaseActivity() {
             url: String?,
             title: String? = ""
         ) {
-            val i = Intent(activity, WebViewActivity::class.java)
-            i.putExtra(URL, url)
-            i.putExtra(TITLE, title)
-            activity.startActivity(i)
+            val intent = Intent(activity, WebViewActivity::class.java)
+            intent.putExtra(URL, url)
+            intent.putExtra(TITLE, title)
+            activity.startActivity(intent)
         }
     }
 
@@ -61,7 +61,7 @@ class WebViewActivity : BaseActivity() {
         mAgentWeb = AgentWeb.with(this)
             .setAgentWebParent(
                 findViewById<ViewGroup>(R.id.web_container),
-                FrameLayout.LayoutParams(-1, -1)
+                FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             )
             .useDefaultIndicator(-1, 3)
             .setMainFrameErrorView(R.layout.load_error_view, -1)

@@ -40,6 +40,6 @@ class TagAdapter(
     }
 
     interface OnDeleteListener {
-        fun onDelete(i: Int)
+        fun onDelete(position: Int)
     }
 }

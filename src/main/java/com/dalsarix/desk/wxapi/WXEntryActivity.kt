@@ -3,6 +3,7 @@ package com.dalsarix.desk.wxapi
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.blankj.utilcode.util.Utils
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.umeng.socialize.weixin.view.WXCallbackActivity
@@ -19,8 +20,8 @@ class WXEntryActivity : WXCallbackActivity() {
     }
 
     override fun onResp(resp: BaseResp?) {
-        // 微信登录认证返回 (type 1 = SendAuth)
-        if (resp == null || resp.type != 1) {
+        // 微信登录认证返回
+        if (resp == null || resp.type != ConstantsAPI.COMMAND_SENDAUTH) {
             // Responses other than login keep the base callback handling.
             super.onResp(resp)
         } else {
@@ -36,7 +37,7 @@ class WXEntryActivity : WXCallbackActivity() {
                 }
                 // 用户同意登录返回
                 BaseResp.ErrCode.ERR_OK -> {
-                    // The cast holds only because type was already checked to be 1 above.
+                    // The cast holds only because type was already checked to be COMMAND_SENDAUTH above.
                     val code = (resp as SendAuth.Resp).code
                     intent.putExtra(EXTRA_WX_LOGIN_STATE, resp.errCode)
                     intent.putExtra(EXTRA_WX_LOGIN_CODE, code)
