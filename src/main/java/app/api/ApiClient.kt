@@ -273,11 +273,11 @@ object ApiClient {
         }
     }
 
-    /** type carries the adapter position; the reply is {"url", "type"} of the file to set. */
-    class DownloadWallpaperCallback(private val type: Int, private val loadingListener: LoadingListener, private val requestType: Int, baseView: LoadingListener, loadingMode: Int) : BaseApiCallback<ResponseItem<JsonObject>>(baseView, loadingMode) {
+    /** The reply is {"url", "type"} of the file to set. */
+    class DownloadWallpaperCallback(private val position: Int, private val loadingListener: LoadingListener, private val requestType: Int, baseView: LoadingListener, loadingMode: Int) : BaseApiCallback<ResponseItem<JsonObject>>(baseView, loadingMode) {
         override fun onSuccess(response: ResponseItem<JsonObject>?, baseView: LoadingListener?) {
-            if (baseView is WallpaperListActivity) baseView.setWallpaper(response, type)
-            else (baseView as WallpaperDetailActivity).setWallpaper(response, type)
+            if (baseView is WallpaperListActivity) baseView.setWallpaper(response, position)
+            else (baseView as WallpaperDetailActivity).setWallpaper(response, position)
         }
     }
 
@@ -294,18 +294,18 @@ object ApiClient {
     }
 
     /** Also tells other lists (LikeEvent) once the server has taken the like. */
-    class ThumbUpCallback(private val type: Int, private val action: String, private val wallpaperId: Int, private val loadingListener: LoadingListener, private val requestType: Int, baseView: LoadingListener, loadingMode: Int) : BaseApiCallback<ResponseItem<JsonObject>>(baseView, loadingMode) {
+    class ThumbUpCallback(private val position: Int, private val action: String, private val wallpaperId: Int, private val loadingListener: LoadingListener, private val requestType: Int, baseView: LoadingListener, loadingMode: Int) : BaseApiCallback<ResponseItem<JsonObject>>(baseView, loadingMode) {
         override fun onSuccess(response: ResponseItem<JsonObject>?, baseView: LoadingListener?) {
-            if (baseView is WallpaperListActivity) baseView.updateLike(response, action, wallpaperId, type)
-            else (baseView as WallpaperDetailActivity).updateLike(response, action, wallpaperId, type)
-            EventBus.getDefault().post(LikeEvent(wallpaperId, action, type))
+            if (baseView is WallpaperListActivity) baseView.updateLike(response, action, wallpaperId, position)
+            else (baseView as WallpaperDetailActivity).updateLike(response, action, wallpaperId, position)
+            EventBus.getDefault().post(LikeEvent(wallpaperId, action, position))
         }
     }
 
-    class CollectWallpaperActionCallback(private val type: Int, private val action: String, private val wallpaperId: Int, private val loadingListener: LoadingListener, private val requestType: Int, baseView: LoadingListener, loadingMode: Int) : BaseApiCallback<ResponseItem<JsonObject>>(baseView, loadingMode) {
+    class CollectWallpaperActionCallback(private val position: Int, private val action: String, private val wallpaperId: Int, private val loadingListener: LoadingListener, private val requestType: Int, baseView: LoadingListener, loadingMode: Int) : BaseApiCallback<ResponseItem<JsonObject>>(baseView, loadingMode) {
         override fun onSuccess(response: ResponseItem<JsonObject>?, baseView: LoadingListener?) {
-            if (baseView is WallpaperListActivity) baseView.updateCollect(response, action, wallpaperId, type)
-            else (baseView as WallpaperDetailActivity).updateCollect(response, action, wallpaperId, type)
+            if (baseView is WallpaperListActivity) baseView.updateCollect(response, action, wallpaperId, position)
+            else (baseView as WallpaperDetailActivity).updateCollect(response, action, wallpaperId, position)
         }
     }
 
@@ -414,8 +414,8 @@ object ApiClient {
     /**
      * 获取我的单个帖子详情（/api/community/myPost/{id}）
      */
-    fun fetchMyPostDetail(baseView: LoadingListener, wallpaperId: Int, requestId: Int = 0) {
-        val url = String.format("/api/community/myPost/%d", wallpaperId)
+    fun fetchMyPostDetail(baseView: LoadingListener, postId: Int, requestId: Int = 0) {
+        val url = String.format("/api/community/myPost/%d", postId)
         // Unlike the other requests, this path is not passed through buildApiUrl, and failures go
         // to a separate handler object, not to the callback.
         RxHttp.get(url).asString().subscribe(MyPostDetailCallback(baseView), MyPostDetailErrorHandler)
@@ -449,7 +449,7 @@ object ApiClient {
             buildApiUrl("/api/sendCode"),
             RequestParamBuilder.instance.buildCommonParams(),
             params,
-            SendCodeCallback2(action, baseView, requestId, baseView, requestId)
+            ActionSendCodeCallback(action, baseView, requestId, baseView, requestId)
         )
     }
 
@@ -483,7 +483,7 @@ object ApiClient {
             buildApiUrl("/api/thirdLogin"),
             RequestParamBuilder.instance.buildCommonParams(),
             params,
-            TokenSaveCallback2(baseView, requestId, baseView, requestId)
+            ThirdPartyTokenSaveCallback(baseView, requestId, baseView, requestId)
         )
     }
 
@@ -698,17 +698,17 @@ object ApiClient {
         baseView: LoadingListener,
         wallpaperId: Int,
         requestId: Int = 0,
-        type: Int = 0
+        position: Int = 0
     ) {
         val params: MutableMap<String, String> = HashMap<String, String>()
         params["wallpaper_id"] = wallpaperId.toString()
-        // type is not sent to the server. It only travels to DownloadWallpaperCallback.
+        // position is not sent to the server. It only travels to DownloadWallpaperCallback.
         params["platform"] = "2"
         HttpManager.postFormWithHeaders(
             buildApiUrl("/api/wallpaper/download"),
             RequestParamBuilder.instance.buildCommonParams(),
             params,
-            DownloadWallpaperCallback(type, baseView, requestId, baseView, requestId)
+            DownloadWallpaperCallback(position, baseView, requestId, baseView, requestId)
         )
     }
 
@@ -844,22 +844,22 @@ object ApiClient {
     }
 
     /** 点赞壁纸 */
-    fun thumbUpWallpaper(baseView: LoadingListener, wallpaperId: Int, action: String, requestId: Int = 0, type: Int = 0) {
+    fun thumbUpWallpaper(baseView: LoadingListener, wallpaperId: Int, action: String, requestId: Int = 0, position: Int = 0) {
         val params = HashMap<String, String>()
         params["action"] = action
         // wallpaperId goes in the path, not the form. It is also handed to the callback along with
-        // action and type, none of which the server sees except action.
+        // action and position, none of which the server sees except action.
         val url = String.format("/api/wallpaper/thumbUp/%d", wallpaperId)
         HttpManager.putFormWithHeaders(
             buildApiUrl(url),
             RequestParamBuilder.instance.buildCommonParams(),
             params,
-            ThumbUpCallback(type, action, wallpaperId, baseView, requestId, baseView, requestId)
+            ThumbUpCallback(position, action, wallpaperId, baseView, requestId, baseView, requestId)
         )
     }
 
     /** 收藏/取消收藏壁纸 */
-    fun collectWallpaper(baseView: LoadingListener, wallpaperId: Int, action: String, requestId: Int = 0, type: Int = 0) {
+    fun collectWallpaper(baseView: LoadingListener, wallpaperId: Int, action: String, requestId: Int = 0, position: Int = 0) {
         val params = HashMap<String, String>()
         params["action"] = action
         params["platform"] = "2"
@@ -869,7 +869,7 @@ object ApiClient {
             buildApiUrl(url),
             RequestParamBuilder.instance.buildCommonParams(),
             params,
-            CollectWallpaperActionCallback(type, action, wallpaperId, baseView, requestId, baseView, requestId)
+            CollectWallpaperActionCallback(position, action, wallpaperId, baseView, requestId, baseView, requestId)
         )
     }
 
@@ -915,7 +915,6 @@ object ApiClient {
         if (!TextUtils.isEmpty(order)) params["order"] = order
         if (isRecommend != -1) params["is_recommend"] = isRecommend.toString()
         if (!TextUtils.isEmpty(keyword)) params["keyword"] = keyword
-        if (!TextUtils.isEmpty(title)) params["title"] = title
         params["page"] = page.toString()
         params["page_size"] = pageSize.toString()
         HttpManager.getWithHeadersQuery(

@@ -24,18 +24,16 @@ abstract class BaseApiCallback<T> : ResponseCallback<T> {
         // Both branches replace a null data field with an empty object before the parent
         // conversion.
         if (response.contains("\"data\":null,")) {
-            val data_empcode = response.replace("\"data\":null", "\"data\":{}")
-            return super.convertResponse(data_empcode!!)
+            return super.convertResponse(response.replace("\"data\":null", "\"data\":{}"))
 
         }
         else if (response.contains("\"data\":null")) {
-            val data_empcode2 = response.replace("\"data\":null", "\"data\":{}")
-            return super.convertResponse(data_empcode2!!)
+            return super.convertResponse(response.replace("\"data\":null", "\"data\":{}"))
 
         }
         
 
-        return super.convertResponse(response!!)
+        return super.convertResponse(response)
 
     }
 

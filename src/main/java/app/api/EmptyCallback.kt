@@ -4,8 +4,8 @@ import app.network.http.LoadingListener
 import com.dalsarix.desk.bean.TokenBean
 import com.dalsarix.desk.http.ResponseItem
 
-class EmptyCallback(private val loadingView: LoadingListener, private val code: Int, baseView: LoadingListener, flags: Int) : BaseApiCallback<ResponseItem<TokenBean>>(
-        baseView, flags) {
+class EmptyCallback(private val loadingListener: LoadingListener, private val requestType: Int, baseView: LoadingListener, loadingMode: Int) : BaseApiCallback<ResponseItem<TokenBean>>(
+        baseView, loadingMode) {
     /**
      * The response is discarded, so a success updates no view here.
      */

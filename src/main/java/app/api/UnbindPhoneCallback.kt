@@ -5,8 +5,8 @@ import com.dalsarix.desk.activity.BindPhoneActivity
 import com.dalsarix.desk.bean.TokenBean
 import com.dalsarix.desk.http.ResponseItem
 
-class UnbindPhoneCallback(private val loadingView: LoadingListener, private val code: Int, baseView: LoadingListener, flags: Int) : BaseApiCallback<ResponseItem<TokenBean>>(
-        baseView, flags) {
+class UnbindPhoneCallback(private val loadingListener: LoadingListener, private val requestType: Int, baseView: LoadingListener, loadingMode: Int) : BaseApiCallback<ResponseItem<TokenBean>>(
+        baseView, loadingMode) {
     /**
      * baseView must be a BindPhoneActivity, or the cast throws. A null response is passed on
      * unchanged.

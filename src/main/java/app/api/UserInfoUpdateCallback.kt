@@ -10,8 +10,8 @@ import com.dalsarix.desk.http.ResponseItem
 /**
  * The action names the edited field, which also fixes the activity that receives the result.
  */
-class UserInfoUpdateCallback(private val action: String, private val loadingView: LoadingListener, private val code: Int, baseView: LoadingListener, flags: Int) : BaseApiCallback<ResponseItem<TokenBean>>(
-        baseView, flags) {
+class UserInfoUpdateCallback(private val action: String, private val loadingListener: LoadingListener, private val requestType: Int, baseView: LoadingListener, loadingMode: Int) : BaseApiCallback<ResponseItem<TokenBean>>(
+        baseView, loadingMode) {
     override fun handleResponse(response: ResponseItem<TokenBean>?, baseView: LoadingListener?) {
         // Keys are lowercase and exact. Any other action is silently ignored, and a mismatched
         // baseView throws at the cast.

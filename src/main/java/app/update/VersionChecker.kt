@@ -30,11 +30,11 @@ object VersionChecker {
      * @param activity
      */
     fun checkVersion(activity: BaseActivity, isAuto: Boolean = true) {
-        // A manual check (isAuto false) shows the activity's loading state with id -1. Both
+        // A manual check (isAuto false) shows the activity's loading state with SHOW_LOADING. Both
         // callback methods end it on that same condition, so automatic checks never show or close
         // it.
         if (!isAuto) {
-            activity.start(-1)
+            activity.start(BaseActivity.SHOW_LOADING)
         }
         // These headers send the app, platform, installed version name, channel and device id to
         // the version endpoint.
@@ -47,7 +47,7 @@ object VersionChecker {
         val builder = AllenVersionChecker.getInstance().requestVersion()
             .setHttpHeaders(versionHeaders)
             .setRequestUrl(ApiClient.buildVersionUrl())
-            .request(DownloadCallback(isAuto, activity))
+            .request(VersionRequestCallback(isAuto, activity))
         // These custom factories supply the update and download progress dialogs.
         builder.setCustomVersionDialogListener(UpdateDialogFactory)
         builder.setCustomDownloadingDialogListener(ProgressDialogFactory())
@@ -55,13 +55,13 @@ object VersionChecker {
         builder.executeMission(activity)
     }
 
-    class DownloadCallback(val isAuto: Boolean, val activity: BaseActivity) : RequestVersionListener {
+    class VersionRequestCallback(val isAuto: Boolean, val activity: BaseActivity) : RequestVersionListener {
 
 
         override fun onRequestVersionFailure(message: String?) {
             activity.showToast(message)
             if (!isAuto) {
-                activity.end(-1)
+                activity.end(BaseActivity.SHOW_LOADING)
             }
         }
 
@@ -70,7 +70,7 @@ object VersionChecker {
         ): UIData? {
             // The loading state ends before parsing, so it closes even when parsing throws.
             if (!isAuto) {
-                activity.end(-1)
+                activity.end(BaseActivity.SHOW_LOADING)
             }
             try {
                 val jsonObject = JsonParser.parseString(result!!).asJsonObject
@@ -117,11 +117,10 @@ object VersionChecker {
 
     object UpdateDialogFactory : CustomVersionDialogListener {
         override fun getCustomVersionDialog(context: Context, uiData: UIData?):Dialog {
-            val layoutId = R.layout.version_update
             val dialog = CommonDialog(
                 context,
                 R.style.BaseDialog,
-                layoutId
+                R.layout.version_update
             )
             val tv: TextView = dialog.findViewById(R.id.content_tv)
             tv.text = Html.fromHtml(uiData?.content)
@@ -131,11 +130,10 @@ object VersionChecker {
 
     class ProgressDialogFactory : CustomDownloadingDialogListener {
         override fun getCustomDownloadingDialog(context: Context, progress: Int, uiData: UIData?): Dialog {
-            val layoutId = R.layout.version_progress
             return CommonDialog(
                 context,
                 R.style.BaseDialog,
-                layoutId
+                R.layout.version_progress
             )
         }
 

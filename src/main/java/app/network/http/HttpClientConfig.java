@@ -36,12 +36,12 @@ public class HttpClientConfig {
         return HttpClientConfig.instance;
     }
 
-    public HttpClientConfig addCallAdapterFactory2(CallAdapter.Factory factory) {
+    public HttpClientConfig addCallAdapterFactory(CallAdapter.Factory factory) {
         HttpManager.getRetrofitBuilder().addCallAdapterFactory(factory);
         return this;
     }
 
-    public HttpClientConfig addConverterFactory2(Converter.Factory factory) {
+    public HttpClientConfig addConverterFactory(Converter.Factory factory) {
         HttpManager.getRetrofitBuilder().addConverterFactory(factory);
         return this;
     }
@@ -103,7 +103,7 @@ public class HttpClientConfig {
 
     // This interceptor retries failed (non-successful) responses up to "maxRetries" times.
     public HttpClientConfig addRetryInterceptor(int maxRetries) {
-        addInterceptor(new app.network.http.RetryInterceptor(maxRetries));
+        addInterceptor(new RetryInterceptor(maxRetries));
         return this;
     }
 

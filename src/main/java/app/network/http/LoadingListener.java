@@ -4,7 +4,7 @@ public interface LoadingListener {
 
     void end(int requestType);
 
-    void error(Throwable t, int errorCode, int message);
+    void error(Throwable t, int errorCode, int requestType);
 
     boolean isLoadingEnable(int requestType);
 

@@ -9,7 +9,7 @@ object UserManager {
     /**
      * The saved token, or null when logged out (nothing saved, or the text "null").
      */
-    fun getLoginInfo(): Any? = SharedPreferenceUtil.token.takeIf { it.isNotEmpty() }
+    fun getLoginInfo(): TokenBean? = SharedPreferenceUtil.token.takeIf { it.isNotEmpty() }
         ?.let { GsonUtils.fromJson(it, TokenBean::class.java) }
 
     fun getUserBean(): UserBean? = SharedPreferenceUtil.user.takeIf { it.isNotEmpty() }

@@ -13,7 +13,6 @@ import app.update.PopupClickListener
 import app.update.VersionChecker
 import com.blankj.utilcode.util.GsonUtils
 import com.dalsarix.desk.R
-import com.dalsarix.desk.bean.TokenBean
 import com.dalsarix.desk.bean.UserBean
 import com.dalsarix.desk.common.SharedPreferenceUtil
 import com.dalsarix.desk.dialog.CommonPopup
@@ -39,7 +38,7 @@ class MainActivity : BaseActivity() {
         mFragments.indices.forEach { mFragments[it] = supportFragmentManager.findFragmentByTag("tab$it") }
         showFragment(0)
         // Logged in: a fresh token first, then TokenRefreshCallback asks for the profile.
-        (UserManager.getLoginInfo() as TokenBean?)?.let { ApiClient.refreshToken(this, it.refreshToken) }
+        UserManager.getLoginInfo()?.let { ApiClient.refreshToken(this, it.refreshToken) }
         VersionChecker.checkVersion(this)
         if (SharedPreferenceUtil.isFirstShowUserAgreeDialog) {
             val popup = CommonPopup(this, "用户协议和隐私政策", "用户协议", "不同意", "我同意")

@@ -73,18 +73,18 @@ class WallpaperListActivity : BaseActivity(), WallpaperListAdapter.WallpaperActi
     private fun indexOf(wallpaperId: Int) = mDatas.indexOfFirst { it.id == wallpaperId }
 
     override fun onCollectionClick(wallpaper_id: Int, action: String) {
-        ApiClient.collectWallpaper(this, wallpaper_id, action, type = indexOf(wallpaper_id))
+        ApiClient.collectWallpaper(this, wallpaper_id, action, position = indexOf(wallpaper_id))
     }
 
     override fun onLikeClick(wallpaper_id: Int, action: String) {
-        ApiClient.thumbUpWallpaper(this, wallpaper_id, action, type = indexOf(wallpaper_id))
+        ApiClient.thumbUpWallpaper(this, wallpaper_id, action, position = indexOf(wallpaper_id))
     }
 
     override fun onHotDataClick() {
     }
 
     override fun onSetWallpaperClick(wallpaper_id: Int) {
-        ApiClient.downloadWallpaper(this, wallpaper_id, type = indexOf(wallpaper_id))
+        ApiClient.downloadWallpaper(this, wallpaper_id, position = indexOf(wallpaper_id))
     }
 
     fun updateLike(response: ResponseItem<JsonObject>?, action: String, wallpaperId: Int, position: Int) {

@@ -9,12 +9,12 @@ import app.network.http.LoadingListener
 import org.greenrobot.eventbus.EventBus
 import app.event.ClassEvent
 
-class TokenSaveCallback2(
-        private val loadingView: LoadingListener,
-        private val code: Int,
+class ThirdPartyTokenSaveCallback(
+        private val loadingListener: LoadingListener,
+        private val requestType: Int,
         baseView: LoadingListener,
-        flags: Int
-) : BaseApiCallback<ResponseItem<TokenBean>>(baseView, flags) {
+        loadingMode: Int
+) : BaseApiCallback<ResponseItem<TokenBean>>(baseView, loadingMode) {
     override fun handleResponse(response: ResponseItem<TokenBean>?, baseView: LoadingListener?) {
         // When data is null, Gson serialises it as the string "null", and that string is stored as
         // the token.

@@ -10,8 +10,8 @@ import com.dalsarix.desk.http.ResponseItem
  * Routes a send-code response to the screen that asked for it. The action string selects which
  * activity type baseView is cast to.
  */
-class SendCodeCallback2(private val action: String, private val loadingView: LoadingListener, private val code: Int, baseView: LoadingListener, flags: Int) : BaseApiCallback<ResponseItem<JsonObject>>(
-        baseView, flags) {
+class ActionSendCodeCallback(private val action: String, private val loadingListener: LoadingListener, private val requestType: Int, baseView: LoadingListener, loadingMode: Int) : BaseApiCallback<ResponseItem<JsonObject>>(
+        baseView, loadingMode) {
     override fun handleResponse(response: ResponseItem<JsonObject>?, baseView: LoadingListener?) {
         // Matching is exact and case-sensitive. An unknown action does nothing. A baseView that is
         // null or of another activity type throws at the cast.
