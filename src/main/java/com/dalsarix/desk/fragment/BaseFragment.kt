@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
  * </pre>
  */
 abstract class BaseFragment : Fragment(), LoadingListener {
-    private lateinit var mUnkinder: Unbinder
+    private lateinit var mUnbinder: Unbinder
 
     @LayoutRes
     protected abstract fun getLayoutResId(): Int
@@ -59,14 +59,14 @@ abstract class BaseFragment : Fragment(), LoadingListener {
         val view = inflater.inflate(getLayoutResId(), container, false)
         // Kept for onDestroyView, which reads this lateinit field and so assumes onCreateView has
         // run.
-        mUnkinder = ButterKnife.bind(this, view)
+        mUnbinder = ButterKnife.bind(this, view)
         return view
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         LogUtils.iTag(TAG, "onDestroyView: $this")
-        mUnkinder.unbind()
+        mUnbinder.unbind()
         // Must match the check in onActivityCreated, so useEventBus should return the same value
         // both times.
         if (useEventBus()) {
@@ -117,9 +117,9 @@ abstract class BaseFragment : Fragment(), LoadingListener {
         }
     }
 
-    override fun error(throwable: Throwable?, targetId: Int, code: Int) {
+    override fun error(throwable: Throwable?, responseCode: Int, targetId: Int) {
         if (activity != null && isAdded) {
-            (activity as BaseActivity?)?.error(throwable, targetId, code)
+            (activity as BaseActivity?)?.error(throwable, responseCode, targetId)
         }
     }
 

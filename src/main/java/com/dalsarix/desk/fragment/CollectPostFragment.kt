@@ -43,7 +43,7 @@ class CollectPostFragment : BaseFragment() {
     // Paging runs through the adapter's loadMoreModule rather than the refresh layout's footer.
     srl.setEnableLoadMore(false)
     srl.setOnRefreshListener(object : OnRefreshListener {
-      override fun onRefresh(it: RefreshLayout) {
+      override fun onRefresh(refreshLayout: RefreshLayout) {
         mPage = 1
         requestData()
       }
@@ -83,9 +83,9 @@ class CollectPostFragment : BaseFragment() {
       }
 
       mAdapter?.setOnItemClickListener(object : OnItemClickListener {
-        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
           // The cast holds because this listener is only set on mAdapter, a PostAdapter.
-          val postBean = (adapter as PostAdapter).data[i]
+          val postBean = (adapter as PostAdapter).data[position]
           WebViewActivity.launch(
             requireActivity(), ApiClient.buildFrontUrl("/community")
                 + "/" + postBean.id + "?from=android", postBean.title

@@ -46,10 +46,10 @@ class CollectWallpaperFragment : BaseFragment(){
     private fun refreshLike(id:Int,action:String,position: Int){
         val data = mAdapter?.data
         for (index in data!!.indices) {
-            val dto = data[index] as? WallpaperListBean.DataDTO
+            val dto = data[index]
             // Only the first item with a matching id is updated. "add" increments the like count,
             // and any other action decrements it.
-            if (dto != null && dto.id == id) {
+            if (dto.id == id) {
                 if(TextUtils.equals(action, "add")){
                     ++dto.thumb_up_quantity;
                     dto.isThumbup = true;
@@ -145,7 +145,7 @@ class CollectWallpaperFragment : BaseFragment(){
                     WallpaperListActivity::class.java, bundle
                 );
             });
-            mAdapter?.setEmptyView((activity as BaseActivity).getEmptyView(R.drawable.empty,"\u8fd9\u91cc\u4ec0\u4e48\u90fd\u6ca1\u6709\u54e6"));
+            mAdapter?.setEmptyView((activity as BaseActivity).getEmptyView(R.drawable.empty,"这里什么都没有哦"));
             mRecyclerView.adapter = mAdapter
         }else{
             // A null page leaves the list unchanged but still ends the load-more state.

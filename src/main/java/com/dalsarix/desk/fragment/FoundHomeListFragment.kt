@@ -41,7 +41,7 @@ class FoundHomeListFragment : BaseFragment() {
     lateinit var searchLl: LinearLayout
 
     @BindView(R.id.ll_seahch_head)
-    lateinit var llSeahchHead: LinearLayout
+    lateinit var llSearchHead: LinearLayout
 
     @BindView(R.id.banner)
     lateinit var mBanner: Banner<RecommendBean, BannerImageAdapter<RecommendBean>>
@@ -61,7 +61,7 @@ class FoundHomeListFragment : BaseFragment() {
         if (TextUtils.isEmpty(mKeyword)) {
             ApiClient.fetchRecommendations(this, "appCommunityBanner")
         } else {
-            llSeahchHead.visibility = View.GONE
+            llSearchHead.visibility = View.GONE
         }
         requestData()
     }

@@ -24,7 +24,7 @@ public final class FoundHomeListFragment_ViewBinding implements Unbinder {
         target.tvPost = Utils.findRequiredViewAsType(source, R.id.tv_post, "field 'tvPost'", TextView.class);
         target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
         target.searchLl = Utils.findRequiredViewAsType(source, R.id.search_ll, "field 'searchLl'", LinearLayout.class);
-        target.llSeahchHead = Utils.findRequiredViewAsType(source, R.id.ll_seahch_head, "field 'llSeahchHead'", LinearLayout.class);
+        target.llSearchHead = Utils.findRequiredViewAsType(source, R.id.ll_seahch_head, "field 'llSearchHead'", LinearLayout.class);
         target.mBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mBanner'", Banner.class);
     }
 
@@ -39,7 +39,7 @@ public final class FoundHomeListFragment_ViewBinding implements Unbinder {
         target.tvPost = null;
         target.srl = null;
         target.searchLl = null;
-        target.llSeahchHead = null;
+        target.llSearchHead = null;
         target.mBanner = null;
     }
 }

@@ -17,7 +17,7 @@ object ItemClickHandler : OnItemClickListener {
         val bundle = Bundle()
         bundle.putString("uid", (adapter as SearchUserAdapter).data[position].uid)
         // userId is converted to a string so both ids travel as string extras.
-        bundle.putString("user_id", (adapter as SearchUserAdapter).data[position].userId.toString())
+        bundle.putString("user_id", adapter.data[position].userId.toString())
         startActivityWithExtras(OtherUserInfoActivity::class.java, bundle)
     }
 }

@@ -35,7 +35,7 @@ class LocalWallpaperFragment : BaseFragment() {
     private val mTabTexts by lazy {
         // Position N labels page N from the adapter, so this order must match the fragments added
         // there; the mediator indexes this array by position, and any page beyond it would throw.
-        arrayOf("\u52a8\u6001\u58c1\u7eb8", "\u9759\u6001\u58c1\u7eb8")
+        arrayOf("动态壁纸", "静态壁纸")
     }
 
     companion object {

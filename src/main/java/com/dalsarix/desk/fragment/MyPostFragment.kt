@@ -95,8 +95,7 @@ import app.update.PopupClickListener
 
             mAdapter?.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                    var mAdapter : PostAdapter = adapter as PostAdapter
-                    var item = mAdapter.data[position]
+                    var item = (adapter as PostAdapter).data[position]
                     // Only posts with audit_status 1 open the web page; taps on other posts do
                     // nothing.
                     if(item.audit_status == 1){
@@ -131,7 +130,7 @@ import app.update.PopupClickListener
         }
     }
 
-    fun showDeleteDialog(c : Int){
+    fun showDeleteDialog(position : Int){
         var popup= CommonPopup(requireActivity(), "", "是否确认删除", "取消", "确定")
         popup.showPopup()
 
@@ -142,8 +141,8 @@ import app.update.PopupClickListener
                         popup.dismiss()
                         // The position is the one captured when delete was tapped, and it is read
                         // again from the adapter on confirm.
-                        var bean = mAdapter?.data?.get(c)
-                        bean?.id?.let { deleteMyNote(it.toInt()) }
+                        var bean = mAdapter?.data?.get(position)
+                        bean?.id?.let { deleteMyNote(it) }
                     }
                 }
             }
