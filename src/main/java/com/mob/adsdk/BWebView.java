@@ -85,7 +85,7 @@ public class BWebView extends DWebView {
         }
         webSettings.setUserAgentString(webSettings.getUserAgentString() + StringCodec.decode("") + PlatformInfo.getName() + "" + SdkInfo.getVersion());
         // 注册供页面调用的JS对象
-        addJavascriptObject(new JsApi(BWebView.this), StringCodec.decode(""));
+        addJavascriptObject(new JsApi(this), StringCodec.decode(""));
     }
 
     @Override

@@ -22,11 +22,11 @@ class CoverTarget(private val view: ImageView, private val data: FoundListHomeBe
         val cWidth = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(33f)) / 2  // 图片宽度
 
         val width = cWidth.toFloat()
-        val r1 = width / oWidth.toFloat()
+        val scale = width / oWidth.toFloat()
 
         // Height keeps the bitmap's aspect ratio at column width, e.g. a 280x140 bitmap at 490px
-        // gives r1 = 1.75 and dHeight = 245.
-        val dHeight = (oHeight * r1).toInt()
+        // gives scale = 1.75 and dHeight = 245.
+        val dHeight = (oHeight * scale).toInt()
 
         val params = view.layoutParams
 

@@ -152,8 +152,8 @@ class WallpaperListAdapter(val context: Context, val datas: List<WallpaperListBe
             } else {
                 response?.action = "add"
             }
-            // The id is narrowed to Int; a null item or id skips the callback.
-            response?.id?.toInt()?.let { it1 -> mlistener?.onCollectionClick(it1, response.action) }
+            // A null item or id skips the callback.
+            response?.id?.let { id -> mlistener?.onCollectionClick(id, response.action) }
         }
         holder.mLikeImg.setOnClickListener {
             if (holder.mLikeImg.isSelected) {
@@ -161,15 +161,15 @@ class WallpaperListAdapter(val context: Context, val datas: List<WallpaperListBe
             } else {
                 response?.action = "add"
             }
-            response?.id?.toInt()?.let { it1 -> mlistener?.onLikeClick(it1, response.action) }
+            response?.id?.let { id -> mlistener?.onLikeClick(id, response.action) }
         }
         holder.mHotLl.setOnClickListener {
             mlistener?.onHotDataClick()
         }
         holder.mSetWallpaperTv.clickNoRepeat {
-            response?.id?.toInt()?.let { it1 ->
+            response?.id?.let { id ->
                 mlistener?.onSetWallpaperClick(
-                    it1
+                    id
                 )
             }
         }

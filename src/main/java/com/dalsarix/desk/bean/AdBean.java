@@ -1,6 +1,7 @@
 package com.dalsarix.desk.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.dalsarix.desk.adapter.WallpaperTypeAdapter;
 import g.p.a.b.n_2;
 
 public class AdBean implements MultiItemEntity {
@@ -20,6 +21,6 @@ public class AdBean implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return 2;
+        return WallpaperTypeAdapter.TYPE_AD;
     }
 }

@@ -3,6 +3,7 @@ package com.dalsarix.desk.bean;
 import com.google.gson.annotations.SerializedName;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.dalsarix.desk.adapter.WallpaperTypeAdapter;
 
 import java.io.Serializable;
 import java.util.List;
@@ -260,7 +261,7 @@ public class WallpaperListBean implements Serializable {
 
         @Override
         public int getItemType() {
-            return 0;
+            return WallpaperTypeAdapter.TYPE_CONTENT;
         }
     }
 }

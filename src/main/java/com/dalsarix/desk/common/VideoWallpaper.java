@@ -223,13 +223,13 @@ public class VideoWallpaper extends WallpaperService {
         }
 
         @Override
-        public void setFixedSize(int i, int i1) {
-            holder.setFixedSize(i, i1);
+        public void setFixedSize(int width, int height) {
+            holder.setFixedSize(width, height);
         }
 
         @Override
-        public void setFormat(int mFormat) {
-            holder.setFormat(mFormat);
+        public void setFormat(int format) {
+            holder.setFormat(format);
         }
 
         @Override
@@ -243,8 +243,8 @@ public class VideoWallpaper extends WallpaperService {
         }
 
         @Override
-        public void setType(int mType) {
-            holder.setType(mType);
+        public void setType(int type) {
+            holder.setType(type);
         }
 
         @Override

@@ -142,12 +142,12 @@ class CommonPopup(
             countDownTv.visibility = View.VISIBLE
             // Runs countDownSeconds * 1000 ms, ticking each second; 5 gives 5000 ms.
             object : CountDownTimer(countDownSeconds * 1000,1000){
-                override fun onTick(p0: Long) {
+                override fun onTick(millisUntilFinished: Long) {
                     // The timer is not stopped on dismiss; it cancels itself on the first tick
                     // after the popup is hidden.
                     if (isShow){
                         // Integer division truncates, so +1 rounds up: 4999 ms remaining shows 5.
-                        SpanUtils.with(countDownTv).append(String.format("%d ",p0/1000+1)).setForegroundColor(Color.parseColor("#F2BF25"))
+                        SpanUtils.with(countDownTv).append(String.format("%d ",millisUntilFinished/1000+1)).setForegroundColor(Color.parseColor("#F2BF25"))
                                 .append(countDownMessage).create()
                     }else{
                         cancel()

@@ -40,10 +40,6 @@ public class MySurfaceView extends FrameLayout implements SurfaceHolder.Callback
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    public static MediaPlayer getMediaPlayer(MySurfaceView mySurfaceView) {
-        return mySurfaceView.mediaPlayer;
-    }
-
     /*
      *保持宽高比并适应屏幕
      */
@@ -131,7 +127,7 @@ public class MySurfaceView extends FrameLayout implements SurfaceHolder.Callback
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    MySurfaceView.getMediaPlayer(MySurfaceView.this).start();
+                    mediaPlayer.start();
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             imageView.setVisibility(GONE);

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -23,7 +24,7 @@ import adcore.util.StringCodec;
  */
 public class LandpageActivity extends AppCompatActivity {
 
-    public java.lang.String url;
+    public String url;
 
     /**
      * 启动落地页Activity
@@ -34,7 +35,7 @@ public class LandpageActivity extends AppCompatActivity {
      * @param context 上下文
      * @param url     需要加载的URL
      */
-    public static void start(Context context, java.lang.String url) {
+    public static void start(Context context, String url) {
         if (TextUtils.isEmpty(url)) return;
         Intent intent = new Intent(context, LandpageActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -50,7 +51,7 @@ public class LandpageActivity extends AppCompatActivity {
         if (apiLevel < Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(0xFF858585);
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(Color.WHITE);
         }
     }

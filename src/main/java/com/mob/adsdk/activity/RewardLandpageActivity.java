@@ -60,7 +60,7 @@ public class RewardLandpageActivity extends AppCompatActivity {
     }
 
     public int remainingSeconds;
-    public java.lang.String url;
+    public String url;
     public boolean adShown;
     public boolean loadError;
     public RewardPageInfo rewardInfo;
@@ -116,7 +116,7 @@ public class RewardLandpageActivity extends AppCompatActivity {
      */
     public final void buildLayout() {
         if (getSupportActionBar() != null) getSupportActionBar().hide();
-        int padding = DisplayUtils.dp2px(this, 10), paddingRight = DisplayUtils.dp2px(this, 25);
+        int padding = DisplayUtils.dp2px(this, 10), closeSize = DisplayUtils.dp2px(this, 25);
         int titleBarHeight = DisplayUtils.dp2px(this, 44);
         LinearLayout parentLy = new LinearLayout(this);
         parentLy.setOrientation(LinearLayout.VERTICAL);
@@ -137,7 +137,7 @@ public class RewardLandpageActivity extends AppCompatActivity {
                 finish();
             }
         });
-        LinearLayout.LayoutParams ibLP = new LinearLayout.LayoutParams(paddingRight, paddingRight);
+        LinearLayout.LayoutParams ibLP = new LinearLayout.LayoutParams(closeSize, closeSize);
         ibLP.rightMargin = padding;
         topBar.addView(closeButton, ibLP);
         countdownView = new TextView(this);
@@ -171,7 +171,7 @@ public class RewardLandpageActivity extends AppCompatActivity {
         if (fragment == null) fragment = WebFragment.newInstance(url, false, true, false);
         fragment.setOnWebListener(new WebFragment.OnWebListener() {
             @Override
-            public void onPageFinished(WebView view, java.lang.String url) {
+            public void onPageFinished(WebView view, String url) {
                 if (!adShown && !loadError && view.getProgress() >= 100) {
                     adShown = true;
                     startCountdown();
