@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowProcess
 import stubserver.StubServer
 
-/** Base of the job tests: the app under Robolectric, its requests answered by the server stand-in. */
+/** Base of the app tests: the app under Robolectric, its requests answered by the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
 

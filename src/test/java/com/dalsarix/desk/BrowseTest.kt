@@ -58,7 +58,7 @@ class BrowseTest : AppTest() {
         waitFor("tag page") { titles(tagPage.mRecyclerView).isNotEmpty() }
         assertEquals(listOf("流星雨"), titles(tagPage.mRecyclerView))
         assertEquals(mapOf("type" to "2", "category_id" to "0", "tag_id" to "1", "platform" to "2", "page" to "1", "page_size" to "10"), searches().last())
-        // mistake: scrolling past the one-item list asks for no second page
+        // scrolling past the one-item list asks for no second page
         page.mRecyclerView.scrollToPosition(page.mRecyclerView.adapter!!.itemCount - 1)
         idle(500)
         assertTrue(searches().none { it["page"] == "2" })

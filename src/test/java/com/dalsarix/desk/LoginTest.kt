@@ -81,7 +81,7 @@ class LoginTest : AppTest() {
 
         // WeChat's reply reaches WXEntryActivity; a cancel is only a toast, an OK logs in.
         SharedPreferenceUtil.token = ""
-        val login2 = launch(LoginActivity::class.java)
+        val secondLogin = launch(LoginActivity::class.java)
         val entry = Robolectric.buildActivity(WXEntryActivity::class.java).create().get()
         entry.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
         idle()
@@ -89,6 +89,6 @@ class LoginTest : AppTest() {
         entry.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wx-code-1" })
         waitFor("wx login") { SharedPreferenceUtil.token.isNotEmpty() }
         assertTrue(server.store().users.first { it.id == savedUser() }.oauth.contains("weixin_app:wx-code-1"))
-        assertTrue(entry.isFinishing && login2.isFinishing)
+        assertTrue(entry.isFinishing && secondLogin.isFinishing)
     }
 }

@@ -46,7 +46,7 @@ class MyWallpapersTest : AppTest() {
         waitFor("local") { titles(local.mRecyclerView).isNotEmpty() }
         assertEquals(listOf("流星雨"), titles(local.mRecyclerView))
 
-        // mistake: logged out, "mine" opens the login page and the first tab stays selected
+        // logged out, "mine" opens the login page and the first tab stays selected
         five.mDslTab.getChildAt(1).performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertEquals(0, five.mDslTab.currentItemIndex)

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import com.dalsarix.desk.activity.EditInfoActivity
 import com.dalsarix.desk.activity.EditNickNameActivity
-import com.dalsarix.desk.activity.EditPersonDesActivity
 import com.dalsarix.desk.activity.MainActivity
 import com.dalsarix.desk.common.SharedPreferenceUtil
 import com.dalsarix.desk.fragment.HomeFiveFragment

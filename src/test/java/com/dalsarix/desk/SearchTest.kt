@@ -64,7 +64,7 @@ class SearchTest : AppTest() {
         val posts = fragment<FoundHomeListFragment>(result)
         waitFor("posts") { data(posts.rvFound).isNotEmpty() }
         assertEquals(listOf(3), data(posts.rvFound).map { (it as FoundListHomeBean.Data).id })
-        assertEquals(View.GONE, posts.llSeahchHead.visibility)
+        assertEquals(View.GONE, posts.llSearchHead.visibility)
         assertTrue(server.requests().any { it.startsWith("GET /api/community/post?") && it.contains("keyword=%E6%98%9F") })
     }
 

@@ -33,7 +33,7 @@ class VideoWallpaperTest : AppTest() {
         assertNotNull(found.metaData.get(WallpaperService.SERVICE_META_DATA))
 
         val service = Robolectric.buildService(VideoWallpaper::class.java).create().get()
-        // mistake: a surface before any video was chosen is refused
+        // a surface before any video was chosen is refused
         val path = VideoWallpaper::class.java.getDeclaredField("videoPath").apply { isAccessible = true }
         path.set(null, null)
         SharedPreferenceUtil.videoWallpaper = ""

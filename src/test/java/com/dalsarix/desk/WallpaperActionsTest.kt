@@ -54,7 +54,7 @@ class WallpaperActionsTest : AppTest() {
         assertTrue(item.findViewById<View>(R.id.collect_img).isSelected)
         assertTrue(1 in wp(5).collects)
 
-        // mistake: a second tap on "set" right after the first is dropped (one download)
+        // a second tap on "set" right after the first is dropped (one download)
         val set = item.findViewById<View>(R.id.set_wallpaper_tv)
         set.performClick(); set.performClick()
         waitFor("set") { toast() == "设置成功" }
